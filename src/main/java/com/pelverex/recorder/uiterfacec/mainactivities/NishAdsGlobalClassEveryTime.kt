@@ -1,0 +1,6 @@
+package com.pelverex.recorder.uiterfacec.mainactivities
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class NishAdsGlobalClassEveryTime
