@@ -15,9 +15,9 @@ public class RetrofitClient1 {
     SCApp scApp;
     /**
      * Retrofit requires a base URL ending in "/" so the relative path "baseapidetails" resolves
-     * under api/.
+     * under api/. The system property recorder.api.url replaces it, to point the app at another server.
      */
-    private static final String BASE_URL = "https://api-host.example/baseapiproduct/public/api/";
+    private static final String BASE_URL = System.getProperty("recorder.api.url", "https://api-host.example/baseapiproduct/public/api/");
     private final Retrofit retrofit;
 
     private RetrofitClient1() {

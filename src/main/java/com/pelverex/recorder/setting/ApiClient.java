@@ -14,7 +14,12 @@ public class ApiClient {
     public static Retrofit getClient(Context c) throws Exception {
         // BASE_URL is refreshed on every call, but the client keeps whatever URL it was first
         // built with.
-        BASE_URL = Base_Url();
+        try {
+            BASE_URL = Base_Url();
+        } catch (UnsatisfiedLinkError e) {
+            // The native library is not in the app; the failure reaches the caller as an Exception.
+            throw new Exception(e);
+        }
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)

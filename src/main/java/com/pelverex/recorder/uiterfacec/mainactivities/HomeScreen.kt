@@ -192,11 +192,11 @@ class HomeScreen : AppCompatActivity() {
                             applicationContext, SharedPreferenceClass.F_INTERSTITAL, ""
                         ).toString()
                     )
-                    // Each button passes its own listener class (3 to 9) with this activity, so a
+                    // Each button passes the listener class of its own screen with this activity, so a
                     // completed or failed load can open the matching screen. The VIDEO cache flag
                     // preloads video creatives before the ad is reported as loaded.
                     val config = mInterstitialAd!!.buildLoadAdConfig()
-                        .withAdListener(InterstitialListener3(this))
+                        .withAdListener(SrMainInterstitialListener(this))
                         .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                         .withRewardData(
                             RewardData(
@@ -246,7 +246,7 @@ class HomeScreen : AppCompatActivity() {
                         ).toString()
                     )
                     val config = mInterstitialAd!!.buildLoadAdConfig()
-                        .withAdListener(InterstitialListener4(this))
+                        .withAdListener(VoiceRecorderInterstitialListener(this))
                         .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                         .withRewardData(
                             RewardData(
@@ -293,7 +293,7 @@ class HomeScreen : AppCompatActivity() {
                         ).toString()
                     )
                     val config = mInterstitialAd!!.buildLoadAdConfig()
-                        .withAdListener(InterstitialListener5(this))
+                        .withAdListener(TranslatorInterstitialListener(this))
                         .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                         .withRewardData(
                             RewardData(
@@ -346,7 +346,7 @@ class HomeScreen : AppCompatActivity() {
                             ).toString()
                         )
                         val config = mInterstitialAd!!.buildLoadAdConfig()
-                            .withAdListener(InterstitialListener6(this))
+                            .withAdListener(PhotoEditerInterstitialListener(this))
                             .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                             .withRewardData(
                                 RewardData(
@@ -407,7 +407,7 @@ class HomeScreen : AppCompatActivity() {
                             ).toString()
                         )
                         val config = mInterstitialAd!!.buildLoadAdConfig()
-                            .withAdListener(InterstitialListener7(this))
+                            .withAdListener(MyRecordingsInterstitialListener(this))
                             .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                             .withRewardData(
                                 RewardData(
@@ -463,7 +463,7 @@ class HomeScreen : AppCompatActivity() {
                             ).toString()
                         )
                         val config = mInterstitialAd!!.buildLoadAdConfig()
-                            .withAdListener(InterstitialListener8(this))
+                            .withAdListener(VideoPlayerInterstitialListener(this))
                             .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                             .withRewardData(
                                 RewardData(
@@ -522,7 +522,7 @@ class HomeScreen : AppCompatActivity() {
                             ).toString()
                         )
                         val config = mInterstitialAd!!.buildLoadAdConfig()
-                            .withAdListener(InterstitialListener9(this))
+                            .withAdListener(HomeScreenInterstitialAdListener(this))
                             .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                             .withRewardData(
                                 RewardData(
@@ -595,7 +595,7 @@ class HomeScreen : AppCompatActivity() {
         )
         val adContainer = findViewById<RelativeLayout>(R.id.banner_container)
         adContainer.addView(bannerAdView)
-        bannerAdView!!.loadAd(bannerAdView!!.buildLoadAdConfig().withAdListener(BannerAdListener()).build())
+        bannerAdView!!.loadAd(bannerAdView!!.buildLoadAdConfig().withAdListener(LoadAdViewListener()).build())
     }
 
     /**
@@ -673,7 +673,7 @@ class HomeScreen : AppCompatActivity() {
 
                 builder.withNativeAdOptions(adOptions)
 
-                val adLoader = builder.withAdListener(AdLoaderListener()).build()
+                val adLoader = builder.withAdListener(HomeScreenAdLoadListener()).build()
                 adLoader.loadAd(AdRequest.Builder().build())
 
                 dialog.show()

@@ -19,6 +19,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
 import android.text.Html
+import android.text.format.Formatter
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -33,6 +34,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 
 import com.afollestad.assent.Permission
 import com.afollestad.assent.askForPermissions
@@ -41,6 +43,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.recyclical.datasource.emptySelectableDataSourceTyped
+import com.afollestad.recyclical.setup
+import com.bumptech.glide.Glide
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdView
@@ -76,6 +80,8 @@ import com.pelverex.recorder.views.asText
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
+import java.text.DateFormat
+import java.util.Date
 import java.util.EnumSet
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -157,6 +163,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
         setContentView(R.layout.activity_main)
         setupToolbar()
         setupToolbar1()
+        setupList()
         mPef = getSharedPreferences("mPref", MODE_PRIVATE)
         editor = mPef.edit()
         findViewById<TextView>(R.id.tvStartStop).text =
@@ -422,6 +429,10 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
                     // only in that case.
                     R.id.share -> dataSource.selectedItems.single()
                         .shareRecording()
+                    R.id.settings -> {
+                        val intent = Intent(this@SR_MainActivity, SettingActivity::class.java)
+                        startActivity(intent)
+                    }
                 }
             }
         }
@@ -431,14 +442,18 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
         findViewById<Toolbar>(R.id.toolbar).apply {
             inflateMenu(R.menu.main)
             setNavigationOnClickListener { dataSource.deselectAll() }
-            setOnMenuItemDebouncedClickListener {
-                when (it.itemId) {
-                    R.id.settings -> {
-                        val intent = Intent(this@SR_MainActivity, SettingActivity::class.java)
-                        startActivity(intent)
-                    }
-                }
-            }
+        }
+    }
+
+    /** Lists the recordings of the data source; a tap selects or deselects a recording. */
+    private fun setupList() {
+        findViewById<RecyclerView>(R.id.list).setup(dataSource, R.layout.list_item_recording, ::RecordingViewHolder) { index, recording ->
+            name.text = recording.name
+            details.text = getString(R.string.recording_details, Formatter.formatShortFileSize(itemView.context, recording.size),
+                DateFormat.getDateTimeInstance().format(Date(recording.timestamp)))
+            checkBox.isChecked = dataSource.isSelectedAt(index)
+            Glide.with(thumbnail).load(recording.path).into(thumbnail)
+            itemView.setOnClickListener { dataSource.toggleSelectionAt(bindingAdapterPosition) }
         }
     }
 

@@ -173,10 +173,9 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
                     .show()
             }
         })
-        // Reset puts the player back to idle when the track ends, and the buttons switch back to
+        // The finished player keeps its track, so Play starts it again; the buttons switch back to
         // show play.
         mediaplayer!!.setOnCompletionListener {
-            mediaplayer!!.reset()
             ivPlay!!.visibility = View.VISIBLE
             ivPause!!.visibility = View.INVISIBLE
         }

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.ixuea.android.downloader.callback.DownloadManager;
 import com.pelverex.recorder.R;
 
 import java.io.File;
@@ -65,7 +64,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
     String gInterstitial;
     String ads_type,folder_name;
     private AudioItemsViewHolder playingHolder;
-    private DownloadManager downloadManager;
 
 
     public interface OnItemClickListener {
@@ -145,7 +143,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
                                 // name plus ".provider", or getUriForFile throws.
                                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                shareIntent.setType("video/*");
+                                shareIntent.setType("audio/*");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 context.startActivity(Intent.createChooser(shareIntent, "Share music file"));

@@ -157,10 +157,9 @@ class AudioPlayerActivity : AppCompatActivity() {
                         Toast.LENGTH_SHORT
                     ).show()   }
         }
-        // After completion, reset() returns the player to its idle state and drops the loaded data
-        // source. The icons switch back to the play state.
+        // After completion the player keeps its data source, so Play starts the file again. The
+        // icons switch back to the play state.
         mediaplayer!!.setOnCompletionListener {
-            mediaplayer!!.reset()
             ivPlay.visibility = View.VISIBLE
             ivPause.visibility = View.INVISIBLE
         }
@@ -181,7 +180,7 @@ class AudioPlayerActivity : AppCompatActivity() {
                         etName.setText(title)
                         alert.setPositiveButton("Rename", DialogInterface.OnClickListener { dialog, whichButton ->
                             val newName:String = etName.text.toString()
-                            val root = "/storage/emulated/0/Download/SC/"
+                            val root = File(ringurl).parent
                                 val newMyFile = File(root, newName)
                         Log.d("TAG", "onMenuItemClick: "+newMyFile)
                             val myFile = File(ringurl)

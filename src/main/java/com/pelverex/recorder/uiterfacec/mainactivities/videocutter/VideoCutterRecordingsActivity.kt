@@ -36,7 +36,7 @@ class VideoCutterRecordingsActivity : AppCompatActivity(), ItemClickListenerAXM 
         setContentView(R.layout.activity_video_cutter_recordings)
         rvItems = findViewById(R.id.rvItems)
 
-        val ivBack: ImageView = findViewById(R.id.ivBack)
+        val ivBack: ImageView = findViewById(R.id.ivBackArrow)
         ivBack.setOnClickListener {
             finish()
         }
@@ -84,7 +84,7 @@ class VideoCutterRecordingsActivity : AppCompatActivity(), ItemClickListenerAXM 
                     val time: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     val rid = f.name
                     val path = f.absolutePath
-                    val size = sizeStrWithKb(File(f.absolutePath))
+                    val size = File(f.absolutePath).sizeStrWithKb()
                     val time1 = getDuration(time!!.toLong())
                     val model = MediaFileDetails(rid, path, size, time1)
                     // Relies on MediaFileDetails equality to keep a file from being listed twice.

@@ -28,6 +28,8 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.pelverex.recorder.R;
+import com.pelverex.recorder.uiterfacec.mainactivities.videoplayer.RoomDB.History;
+import com.pelverex.recorder.uiterfacec.mainactivities.videoplayer.RoomDB.History_DataBase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,11 +204,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         concatenatingMediaSource = new ConcatenatingMediaSource();
 
-        // Every entry is built from the selected item's uri, so the timeline holds one copy of the
-        // same file per list entry.
+        // Each entry is built from its own item's path, so the timeline holds the list in order.
         for (int i = 0; i < mVideoFiles.size(); i++) {
             File file = new File(String.valueOf(mVideoFiles.get(i)));
-            MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(Uri.parse(String.valueOf(uri))));
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(Uri.parse(mVideoFiles.get(i).getPath())));
             concatenatingMediaSource.addMediaSource(mediaSource);
         }
 
@@ -216,6 +217,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // Seeks to window index position, so the starting window matches the list index.
         player.seekTo(position, C.TIME_UNSET);
         player.setPlayWhenReady(true);
+        addToHistory(mVideoFiles.get(position));
+    }
+
+    /** The played video goes into the history VideoPlayerAllFormate shows; playing it again moves it. */
+    private void addToHistory(MediaFiles video) {
+        History history = new History();
+        history.base_id = video.getId();
+        history.displayname = video.getDisplayName();
+        history.duration = video.getDuration();
+        history.data = video.getPath();
+        History_DataBase.getDbInstance(this).history_dao().inserImage(history);
     }
 
     @Override

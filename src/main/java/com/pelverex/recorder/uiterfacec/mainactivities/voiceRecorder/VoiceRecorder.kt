@@ -152,8 +152,8 @@ class VoiceRecorder : AppCompatActivity() {
                 isRecordingPaused = false
 
                 resetStopwatch()
-                // reset() deletes the segment files and, with no delay, deletes the SC folder and
-                // recreates the recorder on the next main-loop pass.
+                // reset() deletes this recording's segment files and, with no delay, recreates the
+                // recorder on the next main-loop pass.
                 mediaRecorder.reset()
                 Toast.makeText(this@VoiceRecorder, "Recording clear", Toast.LENGTH_SHORT).show()
                 IVrecordbtn.setImageResource(R.drawable.start)
@@ -448,8 +448,8 @@ class VoiceRecorder : AppCompatActivity() {
 
         /**
          * Stops and releases any live recorder, then deletes every segment file. When isReset is
-         * true, the folder removal and the fresh recorder are posted to the main looper after
-         * delay milliseconds, so the object stays usable after a reset.
+         * true, the fresh recorder is posted to the main looper after delay milliseconds, so the
+         * object stays usable after a reset.
          */
         fun clear(isReset: Boolean, delay: Long = 0L) {
             if (!(recorder == null && !isRecording)) {
@@ -465,13 +465,10 @@ class VoiceRecorder : AppCompatActivity() {
                 file.delete()
             }
             files.clear()
-            val folder = log()
+            log()
             if (isReset)
                 Handler(Looper.getMainLooper()).postDelayed({
                     singleFile = true
-                    // This deletes the whole Downloads/SC folder, including earlier saved outputs,
-                    // not only this recording's segments.
-                    folder.deleteRecursively()
                     newRecorder()
                 }, delay)
         }

@@ -1,0 +1,5 @@
+package com.pelverex.recorder.capturescrn.capturepermission
+
+interface OverlayExplanationCallback {
+    fun onShouldAskForOverlayPermission()
+}

@@ -1,0 +1,11 @@
+package com.pelverex.recorder.uiterfacec.settings.sub
+
+import android.os.Bundle
+import com.pelverex.recorder.R
+import com.pelverex.recorder.uiterfacec.settings.basesetting.MainBaseSettingsFragment
+
+class SettingsControlFragment : MainBaseSettingsFragment() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.settings_control, rootKey)
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Meta Audience Network SDK, which the registry does not serve: ads are not rebuilt here.
+// Every load reports a no-fill error through the listener it was given, on the main thread, so the app's no-ad paths run.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** A plain container. */
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Meta Audience Network SDK, which the registry does not serve: ads are not rebuilt here.
+// Every load reports a no-fill error through the listener it was given, on the main thread, so the app's no-ad paths run.
+package com.facebook.ads;
+
+public class RewardData {
+    public RewardData(String userId, String currency, int amount) {
+    }
+}

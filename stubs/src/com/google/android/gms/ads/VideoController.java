@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob), which the registry does not serve: ads are not rebuilt here.
+// Every load reports a no-fill error through the listener it was given, on the main thread, so the app's no-ad paths run.
+package com.google.android.gms.ads;
+
+/** Belongs to a loaded native ad; none ever loads. */
+public abstract class VideoController {
+    public abstract boolean hasVideoContent();
+
+    public abstract VideoLifecycleCallbacks getVideoLifecycleCallbacks();
+
+    public abstract void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks);
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
+}
