@@ -15,16 +15,17 @@ public class RetrofitClient1 {
     SCApp scApp;
     /**
      * Retrofit requires a base URL ending in "/" so the relative path "baseapidetails" resolves
-     * under api/. The system property recorder.api.url replaces it, to point the app at another server.
+     * under api/.
      */
-    private static final String BASE_URL = System.getProperty("recorder.api.url", "https://api-host.example/baseapiproduct/public/api/");
+    private static final String BASE_URL = "https://api-host.example/baseapiproduct/public/api/";
     private final Retrofit retrofit;
 
     private RetrofitClient1() {
         scApp = new SCApp();
-        // Gson converter turns the response into BaseApiModel.Root.
+        // Gson converter turns the response into BaseApiModel.Root. The system property
+        // recorder.api.url points the app at another server.
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("recorder.api.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

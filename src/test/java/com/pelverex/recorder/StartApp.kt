@@ -25,6 +25,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        AppTest.hostIsAndroid()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
