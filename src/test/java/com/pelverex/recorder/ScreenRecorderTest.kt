@@ -49,19 +49,6 @@ class ScreenRecorderTest : AppTest() {
         grant(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
     }
 
-    /** Plays the system's consent screen: the capture grant the user gives. */
-    private fun captureGrant(): Intent {
-        val projection = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
-            when (method.returnType) {
-                Boolean::class.javaPrimitiveType -> method.name == "isValid"
-                Int::class.javaPrimitiveType -> 0
-                else -> null
-            }
-        } as IMediaProjection
-        val binder = Binder().apply { attachInterface(projection, IMediaProjection::class.java.name) }
-        return Intent().putExtras(Bundle().apply { putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder) })
-    }
-
     /** Follows a request for a capture grant through MediaProjectPermissionActivityStart to the service. */
     private fun grantCapture(request: Intent): FloatingServiceNew {
         assertEquals(MediaProjectPermissionActivityStart::class.java.name, request.component!!.className)
@@ -157,5 +144,20 @@ class ScreenRecorderTest : AppTest() {
         idle()
         assertFalse(recording.exists())
         assertTrue(list.rows().isEmpty())
+    }
+
+    companion object {
+        /** Plays the system's consent screen: the capture grant the user gives. */
+        fun captureGrant(): Intent {
+            val projection = Proxy.newProxyInstance(ScreenRecorderTest::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
+                when (method.returnType) {
+                    Boolean::class.javaPrimitiveType -> method.name == "isValid"
+                    Int::class.javaPrimitiveType -> 0
+                    else -> null
+                }
+            } as IMediaProjection
+            val binder = Binder().apply { attachInterface(projection, IMediaProjection::class.java.name) }
+            return Intent().putExtras(Bundle().apply { putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder) })
+        }
     }
 }

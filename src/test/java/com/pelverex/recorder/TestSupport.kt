@@ -88,8 +88,14 @@ abstract class AppTest {
     fun mediaStore(): FakeMediaStore = Robolectric.buildContentProvider(FakeMediaStore::class.java).create("media").get()
 
     companion object {
-        /** Retrofit tells Android by the VM's name; on Android its callbacks run on the main thread. */
-        fun hostIsAndroid() = System.setProperty("java.vm.name", "Dalvik")
+        /**
+         * The host acts as Android does: Retrofit tells Android by the VM's name (its callbacks then run
+         * on the main thread), and a spinner reports a selection once it has laid out its views.
+         */
+        fun hostIsAndroid() {
+            System.setProperty("java.vm.name", "Dalvik")
+            System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        }
 
         private val serverPort by lazy { StubServer.start(0, Paths.get("stubs/server")).address.port }
     }
