@@ -27,6 +27,7 @@ class StartApp {
     fun start() {
         AppTest.hostIsAndroid()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        AppTest.startProviders(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<android.app.Activity>

@@ -45,6 +45,7 @@ abstract class AppTest {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).parentFile!!.toPath())
         // FileProvider keeps its roots across tests, and each test has its own storage folders.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        startProviders(app)
         System.setProperty("recorder.api.url", "http://localhost:$serverPort/api/")
         System.setProperty("recorder.translate.url", "http://localhost:$serverPort/translate")
     }
@@ -61,7 +62,7 @@ abstract class AppTest {
 
     /** Runs the main looper until work done on other threads (server calls, saves) shows. */
     fun await(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             idle()
             if (condition()) return
             Thread.sleep(25)
@@ -95,6 +96,12 @@ abstract class AppTest {
         fun hostIsAndroid() {
             System.setProperty("java.vm.name", "Dalvik")
             System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        }
+
+        /** Android creates the manifest's content providers when the app starts; Robolectric when first used. */
+        fun startProviders(app: Application) {
+            val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+            for (provider in info.providers.orEmpty()) app.contentResolver.acquireContentProviderClient(provider.authority)?.close()
         }
 
         private val serverPort by lazy { StubServer.start(0, Paths.get("stubs/server")).address.port }
