@@ -5,9 +5,14 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-/** An empty view. */
+/** An empty view that takes no room. */
 public class AdOptionsView extends View {
     public AdOptionsView(Context context, NativeAd ad, NativeAdLayout layout) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

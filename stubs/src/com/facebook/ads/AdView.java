@@ -5,10 +5,15 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-/** An empty view: the banner never fills. */
+/** An empty view that takes no room: the banner never fills. */
 public class AdView extends View implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {

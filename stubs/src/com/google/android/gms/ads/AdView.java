@@ -5,13 +5,18 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** An empty view: the banner never fills. */
+/** An empty view that takes no room: the banner never fills. */
 public class AdView extends View {
     private String adUnitId = "";
     private AdListener listener;
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdSize(AdSize size) {
