@@ -69,6 +69,7 @@ class MusicPlayerTest : AppTest() {
         assertEquals("a.mp3", details.view<TextView>(R.id.tvHeaderTitle).text)
         val media = MusicPlayerDetailsActivity::class.java.getDeclaredField("mediaplayer").apply { isAccessible = true }.get(details) as MediaPlayer
         assertTrue(media.isPlaying)
+        shadowOf(media).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertFalse(media.isPlaying)
         details.view<View>(R.id.ivPlay).performClick()

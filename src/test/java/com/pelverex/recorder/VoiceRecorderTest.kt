@@ -92,6 +92,7 @@ class VoiceRecorderTest : AppTest() {
             .putExtra("path", file.path).putExtra("title", "Talk.mp3"))
         val media = AudioPlayerActivity::class.java.getDeclaredField("mediaplayer").apply { isAccessible = true }.get(player) as MediaPlayer
         assertTrue(media.isPlaying)
+        shadowOf(media).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertFalse(media.isPlaying)
         assertEquals(View.VISIBLE, player.view<View>(R.id.ivPlay).visibility)
