@@ -19,7 +19,7 @@ public class MobileAds {
 
     /** Posts a no-fill error to the main thread, as the SDK reports a failed load. */
     static void noFill(AdListenerCall call) {
-        new Handler(Looper.getMainLooper()).post(() -> call.failed(new LoadAdError(3, "No fill.")));
+        new Handler(Looper.getMainLooper()).post(() -> call.failed(new LoadAdError("No fill.")));
     }
 
     interface AdListenerCall {
