@@ -51,8 +51,8 @@ public class Preferences {
     private static Preferences INSTANCE;
 
     private Preferences() {
-        scApp = new SCApp();
-        // A fresh SCApp is created here and getInstace is called on it to reach a Context.
+        scApp = SCApp.Companion.getPhotoApp();
+        // The running app, set in SCApp.onCreate, gives the Context through getInstace.
         mPrefs = scApp.getInstace().getSharedPreferences("Vocabulary_preferences", Context.MODE_PRIVATE);
         // One shared editor is kept; every save applies all edits pending on it.
         mEdit = mPrefs.edit();

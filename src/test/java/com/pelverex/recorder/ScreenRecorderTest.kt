@@ -8,10 +8,12 @@ import android.media.projection.IMediaProjection
 import android.media.projection.MediaProjectionManager
 import android.os.Binder
 import android.os.Bundle
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -21,10 +23,13 @@ import com.pelverex.recorder.capturescrn.CaptureEngine
 import com.pelverex.recorder.capturescrn.capturerecordings.RecordingManager
 import com.pelverex.recorder.uiterfacec.MediaProjectPermissionActivityStart
 import com.pelverex.recorder.uiterfacec.MovableFloatingActionButton
+import com.pelverex.recorder.uiterfacec.mainactivities.MyVideoActivity
 import com.pelverex.recorder.uiterfacec.mainactivities.SR_MainActivity
 import com.pelverex.recorder.uiterfacec.moveable_floatingbutton.FloatingServiceNew
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,10 +38,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import java.io.File
 import java.lang.reflect.Proxy
+import java.time.Duration
 
 class ScreenRecorderTest : AppTest() {
     private val engine get() = get<CaptureEngine>(CaptureEngine::class.java)
@@ -121,7 +128,49 @@ class ScreenRecorderTest : AppTest() {
         aSecondLater()
         screen.view<View>(R.id.ivStartRecording).performClick()
         idle()
-        assertTrue(shadowOf(screen).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_MEDIA_VIDEO))
+        val request = shadowOf(screen).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.READ_MEDIA_VIDEO))
+        assertTrue(generateSequence { nextStarted() }.none { it.component?.className == MediaProjectPermissionActivityStart::class.java.name })
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        assertEquals(MediaProjectPermissionActivityStart::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun refusedConsentClosesTheConsentScreen() {
+        val permission = Robolectric.buildActivity(MediaProjectPermissionActivityStart::class.java).setup().get()
+        shadowOf(permission).receiveResult(shadowOf(permission).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(permission.isFinishing)
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun moreAppsAndAFailedInterstitialLeaveTheScreenUsable() {
+        SharedPreferenceClass.writeString(app, SharedPreferenceClass.MORE_APPS, "")
+        val screen = start(SR_MainActivity::class.java)
+        shadowOf(app).checkActivities(true)
+        screen.view<View>(R.id.ivMoreApp).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertNotNull(ShadowToast.getTextOfLatestToast())
+        shadowOf(app).checkActivities(false)
+
+        screen.loadFBInterstitialAd()
+        idle()
+        assertEquals(MyVideoActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun leavingTheScreenStopsTheStopwatchAndTheReceivers() {
+        val controller = Robolectric.buildActivity(SR_MainActivity::class.java).setup()
+        val screen = controller.get()
+        app.sendBroadcast(Intent("yesss"))
+        idle()
+        aSecondLater()
+        assertEquals("00:01", screen.view<TextView>(R.id.tvvidtime).text)
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("00:01", screen.view<TextView>(R.id.tvvidtime).text)
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver === screen.myBroadcastReceiver2 || it.broadcastReceiver === screen.myBroadcastReceiver3 })
     }
 
     @Test

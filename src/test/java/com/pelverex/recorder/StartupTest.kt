@@ -1,7 +1,11 @@
 package com.pelverex.recorder
 
+import android.Manifest
+import android.app.Activity
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import com.sun.net.httpserver.HttpServer
 import com.pelverex.recorder.SharedPreferenceClass.ADSTYPE
 import com.pelverex.recorder.SharedPreferenceClass.IsOnBoard
 import com.pelverex.recorder.SharedPreferenceClass.readString
@@ -12,11 +16,13 @@ import com.pelverex.recorder.uiterfacec.mainactivities.OnBoardingActivity
 import com.pelverex.recorder.uiterfacec.moveable_floatingbutton.FloatingServiceNew
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
 
 class StartupTest : AppTest() {
 
@@ -78,5 +84,63 @@ class StartupTest : AppTest() {
         } finally {
             client.set(null, null)
         }
+    }
+
+    @Test
+    fun aReplyWithoutBodyOrPrivacyPolicyStillStoresTheRest() {
+        val replies = ArrayDeque(listOf(204 to "", 200 to "{\"response\":{\"Packagename\":{\"packagename\":\"com.pelverex.recorder\",\"adstype\":\"0\"}}}"))
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
+            createContext("/api/baseapidetails") { ex ->
+                val (status, body) = replies.removeFirst()
+                ex.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.length.toLong())
+                ex.responseBody.use { it.write(body.toByteArray()) }
+            }
+            start()
+        }
+        System.setProperty("recorder.api.url", "http://localhost:${server.address.port}/api/")
+        val client = RetrofitClient1::class.java.getDeclaredField("Intance").apply { isAccessible = true }
+        client.set(null, null)
+        try {
+            start(ActivityStart::class.java)
+            await { replies.size == 1 }
+            idle()
+            start(ActivityStart::class.java)
+            await { readString(app, ADSTYPE, "") == "0" }
+            assertEquals("", readString(app, SharedPreferenceClass.PRIVACY_POLICY, ""))
+        } finally {
+            client.set(null, null)
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun preferencesAreKeptInTheAppsOwnFile() {
+        Preferences.getInstance().SavePrefValue(Preferences.APP_NAME, "Screen Recorder")
+        assertEquals("Screen Recorder", app.getSharedPreferences("Vocabulary_preferences", 0).getString(Preferences.APP_NAME, ""))
+    }
+
+    @Test
+    fun permissionScreenStartsTheServiceOnceAndOnlyWithOverlayRights() {
+        grant(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO)
+        val screen = start(FloatingPermissionActivity::class.java)
+        fun returnFromOverlaySettings(granted: Boolean) {
+            ShadowSettings.setCanDrawOverlays(false)
+            screen.view<View>(R.id.allowfloat).performClick()
+            val settings = nextStarted()!!
+            ShadowSettings.setCanDrawOverlays(granted)
+            shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        }
+        returnFromOverlaySettings(granted = false)
+        assertNull(shadowOf(app).nextStartedService)
+        assertNull(nextStarted())
+
+        returnFromOverlaySettings(granted = true)
+        assertEquals(FloatingServiceNew::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(HomeScreen::class.java.name, nextStarted()!!.component!!.className)
+        assertNull(shadowOf(app).nextStartedService)
+        assertNull(nextStarted())
+
+        screen.view<View>(R.id.nexttime).performClick()
+        assertEquals(HomeScreen::class.java.name, nextStarted()!!.component!!.className)
     }
 }

@@ -206,7 +206,7 @@ public class ActivityStart extends AppCompatActivity {
                             }
                             // A missing or blank "version" means no update. Example: server 12
                             // against installed 10 opens the update screen.
-                            int updateVersion = (!mObject.has("version") || isEmptyString("" + mObject.getInt("version"))) ? version : Integer.parseInt("" + mObject.getInt("version"));
+                            int updateVersion = (!mObject.has("version") || isEmptyString(mObject.getString("version"))) ? version : Integer.parseInt("" + mObject.getInt("version"));
                             if (updateVersion > version) {
                                 Intent intent = new Intent(ActivityStart.this, ActivityMoveOrUpdate.class);
                                 intent.putExtra("updateVersionMessage", mObject.getString("versionMessage"));
@@ -344,7 +344,7 @@ public class ActivityStart extends AppCompatActivity {
                 .enqueue(new Callback<BaseApiModel.Root>() {
                     @Override
                     public void onResponse(Call<BaseApiModel.Root> call, Response<BaseApiModel.Root> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             gBanner = response.body().response.packagename.gBanner;
                             gInterstitial = response.body().response.packagename.gInterstital;
@@ -359,9 +359,8 @@ public class ActivityStart extends AppCompatActivity {
 
                             Log.d("TAG", " fullscreencount " + response.body().response.packagename.fullscreencount);
 
-                            // A null privacyPolicy throws here, and the write calls after it are
-                            // then skipped.
-                            SharedPreferenceClass.writeString(ActivityStart.this, SharedPreferenceClass.PRIVACY_POLICY, response.body().response.packagename.privacyPolicy.toString());
+                            // A missing privacyPolicy removes the stored one.
+                            SharedPreferenceClass.writeString(ActivityStart.this, SharedPreferenceClass.PRIVACY_POLICY, response.body().response.packagename.privacyPolicy);
                             SharedPreferenceClass.writeString(ActivityStart.this, SharedPreferenceClass.PACKAGE_NAME, response.body().response.packagename.packagename);
                             SharedPreferenceClass.writeString(ActivityStart.this, SharedPreferenceClass.G_BANNER, gBanner);
                             SharedPreferenceClass.writeString(ActivityStart.this, SharedPreferenceClass.G_NATIVE, gNative);
@@ -377,8 +376,9 @@ public class ActivityStart extends AppCompatActivity {
                             SharedPreferenceClass.writeString(ActivityStart.this, SharedPreferenceClass.MORE_APPS, moreApps);
                             SharedPreferenceClass.writeString(ActivityStart.this, SharedPreferenceClass.FULLSCREENCOUNT, fullscreencount);
                             // backfullscreencount is stored as an integer, while fullscreencount
-                            // is stored as a string.
-                            SharedPreferenceClass.writeInteger(ActivityStart.this, SharedPreferenceClass.BACKCOUNT, response.body().response.packagename.backfullscreencount);
+                            // is stored as a string; a missing one leaves the stored count.
+                            if (response.body().response.packagename.backfullscreencount != null)
+                                SharedPreferenceClass.writeInteger(ActivityStart.this, SharedPreferenceClass.BACKCOUNT, response.body().response.packagename.backfullscreencount);
                         }
                     }
 

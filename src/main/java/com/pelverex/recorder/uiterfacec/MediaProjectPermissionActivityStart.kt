@@ -27,8 +27,7 @@ class MediaProjectPermissionActivityStart : AppCompatActivity( ){
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A denied or cancelled consent leaves this activity open with nothing shown, since
-        // finish() is only reached on success.
+        // A denied or cancelled consent closes this activity too, as it shows nothing.
         if (requestCode == 32  && resultCode == RESULT_OK) {
             data?.let { s->
                 val serviceIntent = Intent(this.applicationContext, FloatingServiceNew::class.java).apply {
@@ -56,6 +55,6 @@ class MediaProjectPermissionActivityStart : AppCompatActivity( ){
 
             }
 
-        }
+        } else finish()
     }
 }

@@ -46,7 +46,6 @@ class FloatingPermissionActivity:AppCompatActivity() {
     private val permissions1 = arrayOf(
         android.Manifest.permission.POST_NOTIFICATIONS,
 
-        android.Manifest.permission_group.MICROPHONE,
         android.Manifest.permission.RECORD_AUDIO,
 
         android.Manifest.permission.READ_MEDIA_VIDEO,
@@ -156,13 +155,12 @@ class FloatingPermissionActivity:AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == overlayPermissionRequestCode) {
             Log.d("TAG", "onActivityResult: $resultCode")
-            // This runs whether or not overlay rights were actually granted on return.
-            if(!isServiceRunning(this,FloatingServiceNew::class.java)){
+            // Nothing starts unless overlay rights were granted on return.
+            if(!isServiceRunning(this,FloatingServiceNew::class.java) && Settings.canDrawOverlays(this)){
 
 
-                // On API 23 to 32 the branch below runs; on 33 and above the else branch starts
-                // the service at once, and the later 33-and-above block may start it and open
-                // HomeScreen a second time.
+                // On API 23 to 32 the branch below runs; on 33 and above only the later
+                // 33-and-above block starts the service and opens HomeScreen.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     // Request permissions for Android 6.0 and above
                     val allPermissionsGranted = permissions.all { permission ->
@@ -192,7 +190,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
 
                     }
                 }
-                else
+                else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
                     {
                         val serviceIntent = Intent(this.applicationContext, FloatingServiceNew::class.java)
                         if(Build.VERSION.SDK_INT>=33){

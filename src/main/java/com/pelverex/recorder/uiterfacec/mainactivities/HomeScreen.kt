@@ -630,8 +630,7 @@ class HomeScreen : AppCompatActivity() {
                 }
 
                 // In debug builds the loader is built even with an empty G_NATIVE id. In release
-                // builds an empty id returns early, before dialog.show(), so no exit dialog
-                // appears at all.
+                // builds an empty id shows the exit dialog without an ad and returns early.
                 val builder: AdLoader.Builder = if (BuildConfig.DEBUG) {
 
                      AdLoader.Builder(
@@ -645,7 +644,7 @@ class HomeScreen : AppCompatActivity() {
                     val gNative = SharedPreferenceClass.readString(
                         this, SharedPreferenceClass.G_NATIVE, ""
                     )
-                    if (gNative == null || TextUtils.isEmpty(gNative)) return
+                    if (gNative == null || TextUtils.isEmpty(gNative)) { dialog.show(); return }
                      AdLoader.Builder(this, gNative)
                 }
 
@@ -1123,5 +1122,11 @@ class HomeScreen : AppCompatActivity() {
         // Reloads the Google interstitial each time the screen returns to the foreground, so one
         // is ready for the next counted tap.
         Interstitial.loadIndertial(this)
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        mInterstitialAd?.destroy()
+        super.onDestroy()
     }
 }

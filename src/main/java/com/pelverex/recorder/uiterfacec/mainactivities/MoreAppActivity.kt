@@ -208,8 +208,7 @@ private fun LoadFBNativeAd() {
         txtNativeAdTitle.text = nativeAd.advertiserName
         nativeAdBody.text = nativeAd.adBodyText
         nativeAdSocialContext.text = nativeAd.adSocialContext
-        nativeAd.hasCallToAction()
-        nativeAdCallToAction.visibility = View.VISIBLE
+        nativeAdCallToAction.visibility = if (nativeAd.hasCallToAction()) View.VISIBLE else View.INVISIBLE
 
         nativeAdCallToAction.text = nativeAd.adCallToAction
         txtSponsoredLabel.text = nativeAd.sponsoredTranslation

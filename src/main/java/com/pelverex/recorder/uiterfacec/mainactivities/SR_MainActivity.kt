@@ -27,6 +27,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
@@ -275,7 +276,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
                         )
                         startActivity(intentTwo)
                     } catch (e: java.lang.Exception) {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(moreApps)))
+                        Toast.makeText(this@SR_MainActivity, "No app can open $moreApps", Toast.LENGTH_SHORT).show()
                     }
                 }
             builder.setNegativeButton(
@@ -390,6 +391,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
                     ),
                     STORAGE_PERMISSION
                 )
+            } else {
                 viewModel.permissionGranted()
                 Log.d("TAG", "onShouldAskForStoragePermission: permissionGranted===>")
             }
@@ -410,6 +412,12 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
                 }
             }
         }
+    }
+
+    /** Once the user has answered the Android 13 storage request, the recording goes on as before. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == STORAGE_PERMISSION) viewModel.permissionGranted()
     }
 
     private fun setupToolbar() {
@@ -642,6 +650,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
 
     override fun onError(ad: Ad, adError: AdError) {
         adDialog.dismiss()
+        startActivity(Intent(this, MyVideoActivity::class.java))
     }
 
     override fun onAdLoaded(ad: Ad) {
@@ -738,5 +747,12 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
             handler.removeCallbacks(runnable)
             isStopwatchRunning = false
         }
+    }
+
+    override fun onDestroy() {
+        stopStopwatch()
+        unregisterReceiver(myBroadcastReceiver2)
+        unregisterReceiver(myBroadcastReceiver3)
+        super.onDestroy()
     }
 }
