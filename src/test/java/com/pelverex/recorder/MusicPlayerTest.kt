@@ -16,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -47,9 +48,11 @@ class MusicPlayerTest : AppTest() {
 
     @Test
     fun foldersListAndAFolderListsItsSongsInTheChosenOrder() {
+        store.add("audio", File(music.parentFile, "Songs Live/d.mp3"))
+        store.add("audio", File(music, "Old/e.mp3"))
         val main = start(MusicPlayerMainActivity::class.java)
         val folders = main.view<RecyclerView>(R.id.video_recycler).rows()
-        assertEquals(2, folders.size)
+        assertEquals(4, folders.size)
         folders[0].performClick()
         assertEquals(music.path, nextStarted()!!.getStringExtra("folderName"))
 
@@ -98,5 +101,28 @@ class MusicPlayerTest : AppTest() {
         idle()
         assertFalse(File(music, "a.mp3").exists())
         assertEquals(listOf("b.mp3", "c.mp3"), songs.titles())
+    }
+
+    @Test
+    fun deletingInTheDetailsRemovesAnUnlistedFileAndReleasesThePlayer() {
+        val song = File(music, "unlisted.mp3").apply { writeText("audio") }
+        songsOf("sortName")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.path), ShadowMediaPlayer.MediaInfo(4_000, 0))
+        val controller = Robolectric.buildActivity(MusicPlayerDetailsActivity::class.java,
+            Intent(app, MusicPlayerDetailsActivity::class.java).putExtra("url", song.path).putExtra("ringname", song.name)).setup()
+        val details = controller.get()
+        val media = MusicPlayerDetailsActivity::class.java.getDeclaredField("mediaplayer").apply { isAccessible = true }.get(details) as MediaPlayer
+        details.view<View>(R.id.ivMore).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.delete))
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(song.exists())
+        assertTrue(details.isFinishing)
+
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).state)
+        shadowOf(media).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
 }

@@ -262,10 +262,9 @@ public class MusicFilesActivity extends AppCompatActivity {
         } else if (sort.equals("sortLength")) {
             sortOrder = MediaStore.MediaColumns.DURATION + " DESC" + "";
         }
-        // A LIKE match on the full file path, so any path containing the folder name matches,
-        // including other folders whose names contain it.
-        String selection = MediaStore.Audio.Media.DATA + " like?";
-        String[] selectionArgs = new String[]{"%" + folder_name + "%"};
+        // Paths directly inside the folder: under folder_name + "/" and in no sub-folder.
+        String selection = MediaStore.Audio.Media.DATA + " like? and " + MediaStore.Audio.Media.DATA + " not like?";
+        String[] selectionArgs = new String[]{folder_name + "/%", folder_name + "/%/%"};
         // A null folder means no filter: every audio file is listed and the title is set to "All
         // files".
         if (folder_name == null) {
@@ -274,8 +273,6 @@ public class MusicFilesActivity extends AppCompatActivity {
             Cursor cursor = getContentResolver().query(projection, null, null, null, sortOrder);
 
 
-            // The cursor is closed only when it has at least one row; an empty cursor is left
-            // open.
             if (cursor != null && cursor.moveToNext()) {
                 do {
                     long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
@@ -291,8 +288,8 @@ public class MusicFilesActivity extends AppCompatActivity {
                     musicFileArrayList.add(new MusicFile(displayName, path, date));
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
 
 
         } else {
@@ -310,8 +307,8 @@ public class MusicFilesActivity extends AppCompatActivity {
                     musicFileArrayList.add(new MusicFile(displayName, path, date));
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         }
 
         return musicFileArrayList;

@@ -52,13 +52,14 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
     private fun scanaddedFile(path: String) {
         try {
             // The callback runs once the scanner has resolved the path to a media store URI, so
-            // the delete can only happen after the scan finishes; the path1 argument goes unused.
+            // the delete can only happen after the scan finishes; a file the scanner can't index
+            // has no URI and is deleted directly.
             MediaScannerConnection.scanFile(
                 this, arrayOf(path), null
-            ) { path1: String?, uri: Uri ->
-                contentResolver.delete(
+            ) { path1: String?, uri: Uri? ->
+                if (uri != null) contentResolver.delete(
                     uri, null, null
-                )
+                ) else File(path).delete()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -113,10 +114,9 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
             oneTimeOnly = 1
         }
 
-        // Minutes and the leftover seconds are joined with a dot, with no zero padding, so 125000
-        // ms shows as "2.5".
+        // Minutes and the leftover seconds, zero-padded, so 125000 ms shows as "2:05".
         tvTotalTime?.text = String.format(
-            "%d.%d",
+            "%d:%02d",
             TimeUnit.MILLISECONDS.toMinutes(finalTime.toLong()),
             TimeUnit.MILLISECONDS.toSeconds(finalTime.toLong()) - TimeUnit.MINUTES.toSeconds(
                 TimeUnit.MILLISECONDS.toMinutes(finalTime.toLong())
@@ -124,7 +124,7 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
         )
 
         tvCurrentTime?.text = String.format(
-            "%d.%d",
+            "%d:%02d",
             TimeUnit.MILLISECONDS.toMinutes(startTime.toLong()),
             TimeUnit.MILLISECONDS.toSeconds(startTime.toLong()) - TimeUnit.MINUTES.toSeconds(
                 TimeUnit.MILLISECONDS.toMinutes(startTime.toLong())
@@ -256,12 +256,14 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                // Playback pauses while the thumb is dragged and starts again when it is released.
+                // Playback pauses while the thumb is dragged and starts again when it is released,
+                // if it was playing.
                 mediaplayer!!.pause()
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                mediaplayer!!.start()
+                // Only a track that was playing, as the pause button shows, plays on.
+                if (ivPause.visibility == View.VISIBLE) mediaplayer!!.start()
             }
         })
     }
@@ -270,7 +272,7 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
         override fun run() {
             startTime = mediaplayer!!.getCurrentPosition().toDouble()
             tvCurrentTime?.text = String.format(
-                "%d.%d",
+                "%d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(startTime.toLong()),
                 TimeUnit.MILLISECONDS.toSeconds(startTime.toLong()) - TimeUnit.MINUTES.toSeconds(
                     TimeUnit.MILLISECONDS.toMinutes(startTime.toLong())
@@ -299,5 +301,12 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
             MusicFilesActivity.videoFilesAdapter.releaseMediaPlayer()
         }
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        // The tick stops and the player is freed on every way out, delete included.
+        myHandler.removeCallbacks(UpdateSongTime)
+        mediaplayer!!.release()
+        super.onDestroy()
     }
 }

@@ -215,6 +215,7 @@ class MusicPlayerMainActivity : AppCompatActivity() {
                 mediaFiles.add(files)
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         return mediaFiles
     }
 

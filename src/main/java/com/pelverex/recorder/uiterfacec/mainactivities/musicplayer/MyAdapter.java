@@ -98,6 +98,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
         // Only the playing row shows the pause icon and the animation. Every other row is reset,
         // because recycled views keep their old state.
         if (position == playingPosition) {
+            playingHolder = holder;
             updatePlayingView();
         } else {
             updateNonPlayingView(holder);
@@ -303,6 +304,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
                     startMediaPlayer(list.get(playingPosition).getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No row plays, so the next tap makes a new player.
+                    playingPosition = -1;
                 }
             }
             updatePlayingView();
@@ -319,7 +322,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
                     null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
-                            context.getContentResolver().delete(uri, null, null);
+                            if (uri != null) context.getContentResolver().delete(uri, null, null);
+                            else new File(path).delete();
                         }
                     });
 
