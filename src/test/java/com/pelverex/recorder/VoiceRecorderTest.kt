@@ -3,6 +3,7 @@ package com.pelverex.recorder
 import android.Manifest
 import android.content.Intent
 import android.media.MediaPlayer
+import android.media.MediaRecorder
 import android.os.Environment
 import android.view.View
 import android.widget.EditText
@@ -17,9 +18,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -118,6 +124,53 @@ class VoiceRecorderTest : AppTest() {
         idle()
         assertFalse(renamed.exists())
         assertTrue(player.isFinishing)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).state)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(2, shadowOf(app).broadcastIntents.count { it.action == "deleteaudio" })
+    }
+
+    private fun VoiceRecorder.recording() = VoiceRecorder::class.java.getDeclaredField("mediaRecorder").apply { isAccessible = true }.get(this) as VoiceRecorder.AudioRecorder
+
+    @Test
+    fun leavingWhileRecordingFreesTheMicrophoneAndStopsTheClock() {
+        val controller = Robolectric.buildActivity(VoiceRecorder::class.java).setup()
+        val recorder = controller.get()
+        recorder.view<View>(R.id.IVrecordbtn).performClick()
+        val recording = recorder.recording()
+        assertTrue(recording.isRecording)
+        recorder.view<View>(R.id.ivBackArrow).performClick()
+        controller.pause().stop().destroy()
+        assertFalse(recording.isRecording)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("00:00", recorder.view<TextView>(R.id.TVtimer).text)
+    }
+
+    @Test
+    @Config(shadows = [BusyMicrophone::class])
+    fun aBusyMicrophoneLeavesTheRecorderReadyToStart() {
+        val recorder = start(VoiceRecorder::class.java)
+        recorder.view<View>(R.id.IVrecordbtn).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("00:00", recorder.view<TextView>(R.id.TVtimer).text)
+        assertEquals(View.GONE, recorder.view<View>(R.id.iv_animation).visibility)
+    }
+
+    @Test
+    fun aRecordingThatCannotBeWrittenIsNotReportedAsSaved() {
+        val recorder = start(VoiceRecorder::class.java)
+        recorder.view<EditText>(R.id.recordingfilename).setText("Meeting")
+        File(folder, "Meeting.mp3").mkdirs()
+        recorder.view<View>(R.id.IVrecordbtn).performClick()
+        recorder.view<View>(R.id.save_action).performClick()
+        assertTrue(shadowOf(app).broadcastIntents.none { it.action == "add_recording" })
+    }
+}
+
+/** A microphone another app holds: the recorder can't start. */
+@Implements(MediaRecorder::class)
+class BusyMicrophone : ShadowMediaRecorder() {
+    @Implementation
+    override fun start() {
+        throw IllegalStateException("microphone in use")
     }
 }

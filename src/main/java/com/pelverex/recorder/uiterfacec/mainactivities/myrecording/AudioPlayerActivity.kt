@@ -97,14 +97,14 @@ class AudioPlayerActivity : AppCompatActivity() {
             seekbar!!.max = finalTime.toInt()
             oneTimeOnly = 1
         }
-        // Formats as minutes.seconds with no zero padding. For 125000 ms, minutes = 2 and seconds
-        // = 125 - 120 = 5, shown as "2.5".
+        // Formats as minutes:seconds, zero-padded. For 125000 ms, minutes = 2 and seconds
+        // = 125 - 120 = 5, shown as "2:05".
         tvTotalTime!!.text = String.format(
-            "%d.%d",TimeUnit.MILLISECONDS.toMinutes(finalTime.toLong()),
+            "%d:%02d",TimeUnit.MILLISECONDS.toMinutes(finalTime.toLong()),
             TimeUnit.MILLISECONDS.toSeconds(finalTime.toLong()) - TimeUnit.MINUTES.toSeconds(
                 TimeUnit.MILLISECONDS.toMinutes(finalTime.toLong())
             ))
-        tvCurrentTime!!.text = String.format("%d.%d",TimeUnit.MILLISECONDS.toMinutes(startTime.toLong()),
+        tvCurrentTime!!.text = String.format("%d:%02d",TimeUnit.MILLISECONDS.toMinutes(startTime.toLong()),
                 TimeUnit.MILLISECONDS.toSeconds(startTime.toLong()) - TimeUnit.MINUTES
                     .toSeconds(TimeUnit.MILLISECONDS.toMinutes(startTime.toLong())))
         seekbar!!.progress = startTime.toInt()
@@ -219,7 +219,9 @@ class AudioPlayerActivity : AppCompatActivity() {
                                 val intent2 = Intent("deleteaudio")
                                 sendBroadcast(intent2)
                                 // The activity closes after deletion because its data source no
-                                // longer exists.
+                                // longer exists; the tick stops and the player is freed.
+                                myHandler.removeCallbacks(UpdateSongTime)
+                                mediaplayer!!.release()
                                 finish()
                                }
                         )
@@ -268,11 +270,11 @@ class AudioPlayerActivity : AppCompatActivity() {
                 if (fromUser)
                     { mediaplayer!!.seekTo(progress)}
             }
-            // Playback pauses while the thumb is dragged and resumes on release, so audio does not
-            // jump on every intermediate progress value.
+            // Playback pauses while the thumb is dragged and resumes on release if it was playing,
+            // as the pause button shows, so audio does not jump on every intermediate progress value.
             override fun onStartTrackingTouch(seekBar: SeekBar) { mediaplayer!!.pause()
             }
-            override fun onStopTrackingTouch(seekBar: SeekBar) { mediaplayer!!.start()
+            override fun onStopTrackingTouch(seekBar: SeekBar) { if (ivPause.visibility == View.VISIBLE) mediaplayer!!.start()
             }
         })
     }
@@ -281,13 +283,13 @@ class AudioPlayerActivity : AppCompatActivity() {
         override fun run() {
             startTime = mediaplayer!!.currentPosition.toDouble()
             tvCurrentTime!!.text = String.format(
-                "%d.%d",
+                "%d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(startTime.toLong()),
                 TimeUnit.MILLISECONDS.toSeconds(startTime.toLong()) - TimeUnit.MINUTES
                     .toSeconds(TimeUnit.MILLISECONDS.toMinutes(startTime.toLong()))
             )
             seekbar!!.progress = startTime.toInt()
-            // Self-rescheduling keeps the loop alive until removeCallbacks() in onBackPressed.
+            // Self-rescheduling keeps the loop alive until removeCallbacks() on back or delete.
             myHandler.postDelayed(this, 1000)
         }
     }
@@ -295,12 +297,12 @@ class AudioPlayerActivity : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // The callback is removed before the player is stopped and released, so no tick reads
-        // currentPosition after that point.
+        // currentPosition after that point. A paused or finished player is released too.
         myHandler.removeCallbacks(UpdateSongTime)
         if (mediaplayer!!.isPlaying) {
             mediaplayer!!.stop()
-            mediaplayer!!.release()
         }
+        mediaplayer!!.release()
     }
 
     /**

@@ -126,12 +126,19 @@ class VoiceRecorder : AppCompatActivity() {
                         if (mediaRecorder.start()) {
                             isRecordingPaused = false
                             isRecordingStarted = true
+                        } else {
+                            // The microphone could not be had: nothing runs as if recording.
+                            resetStopwatch()
+                            iv_animation.visibility = View.GONE
+                            return@setOnClickListener
                         }
-                    } else {
+                    } else if (mediaRecorder.resume()) {
                         startStopwatch()
-                        mediaRecorder.resume()
                         isRecordingPaused = false
                         isRecordingStarted = true
+                    } else {
+                        // Still paused: a later tap tries to resume again.
+                        return@setOnClickListener
                     }
                     iv_animation.visibility = View.VISIBLE
                     IVrecordbtn.setImageResource(R.drawable.pause)
@@ -230,6 +237,13 @@ class VoiceRecorder : AppCompatActivity() {
         }
 
 
+    }
+
+    /** Leaving the screen frees the microphone and stops the clock; the segments so far stay on disk. */
+    override fun onDestroy() {
+        stopStopwatch()
+        if (::mediaRecorder.isInitialized && mediaRecorder.isRecording) mediaRecorder.pause()
+        super.onDestroy()
     }
 
     /**
@@ -371,24 +385,24 @@ class VoiceRecorder : AppCompatActivity() {
        }
 
         fun start(): Boolean {
-            // Every state value differs from at least one of RESUMED and RESET, so this condition
-            // is always true and the status becomes STARTED on every start, including one made
-            // from resume().
-            if (recordStatus.value != State.RESUMED || recordStatus.value != State.RESET) {
+            // A start made from resume() keeps the RESUMED status, and one after a reset keeps
+            // RESET; any other start becomes STARTED.
+            if (recordStatus.value != State.RESUMED && recordStatus.value != State.RESET) {
                 recordStatus.value = State.STARTED
             }
             prepareRecorder()
 
-            // A failed prepare returns false, leaving isRecording unchanged. The new segment path
-            // has already been added to files, so an empty file is kept in the merge list.
+            // A failed prepare, or a start refused because another app holds the microphone,
+            // returns false, leaving isRecording unchanged. The new segment path has already been
+            // added to files, so an empty file is kept in the merge list.
             try {
                 recorder?.prepare()
-            } catch (e: IOException) {
+                recorder?.start() ?: return false
+            } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d(TAG, "start: $e")
                 return false
             }
-            recorder?.start() ?: return false
             isRecording = true
             return true
         }
@@ -488,30 +502,36 @@ class VoiceRecorder : AppCompatActivity() {
          */
         private fun merge(): Boolean {
             // With no resume, singleFile stays true and the one segment is copied whole. This path
-            // reads files[0] outside the try, so an empty list or an IOException escapes to the
-            // caller rather than returning false.
+            // reads files[0] outside the try, so an empty list escapes to the caller; a read or
+            // write error closes both files and returns false.
             if (singleFile) {
                 audioFilePath = files[0]
                 val singleOutputPath: String = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     .toString() + "/SC/" + getRecordingname() + ".mp3")
 
                 Log.d("5550123456", "createMediaRecorder: 121223"+getRecordingname())
-                val singleOutputFile = File(singleOutputPath)
-                if (!singleOutputFile.exists()) {
-                    singleOutputFile.createNewFile()
+                return try {
+                    val singleOutputFile = File(singleOutputPath)
+                    if (!singleOutputFile.exists()) {
+                        singleOutputFile.createNewFile()
+                    }
+                    FileOutputStream(singleOutputPath).use { out ->
+                        FileInputStream(File(files[0])).use { currentFileIS ->
+                            val buf = ByteArray(16 * 1024)
+                            var len: Int
+                            while (currentFileIS.read(buf).also { len = it } != -1) {
+                                out.write(buf, 0, len)
+                            }
+                        }
+                    }
+                    log()
+                    audioFilePath = singleOutputPath
+                    true
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    Log.d("555012345",  "merge: $e")
+                    false
                 }
-                val out = FileOutputStream(singleOutputPath)
-                val currentFileIS = FileInputStream(File(files[0]))
-                val buf = ByteArray(16 * 1024)
-                var len: Int
-                while (currentFileIS.read(buf).also { len = it } != -1) {
-                    out.write(buf, 0, len)
-                }
-                out.close()
-                currentFileIS.close()
-                log()
-                audioFilePath = singleOutputPath
-                return true
             }
             val outputFilePath: String = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .toString() + "/SC/" + getRecordingname() + ".mp3")
@@ -521,28 +541,28 @@ class VoiceRecorder : AppCompatActivity() {
                 mergedOutputFile.createNewFile()
             }
             return try {
-                val out = FileOutputStream(outputFilePath)
-                for (i in files.indices) {
-                    val currentFile = File(files[i])
-                    val currentFileIS = FileInputStream(currentFile)
-                    // Resumed segments each start with their own AMR header, so every file after
-                    // the first has its header bytes dropped to keep one header at the front of
-                    // the merged stream. With three segments of 100, 80 and 60 bytes, the output
-                    // is 100 + 74 + 54 = 228 bytes.
-                    if (i > 0) {
-                        // The AMR header is 6 bytes; keep it only in the very first file
-                        // and skip it in every following file
-                        for (j in 0..5)
-                            currentFileIS.read()
+                FileOutputStream(outputFilePath).use { out ->
+                    for (i in files.indices) {
+                        val currentFile = File(files[i])
+                        FileInputStream(currentFile).use { currentFileIS ->
+                            // Resumed segments each start with their own AMR header, so every file after
+                            // the first has its header bytes dropped to keep one header at the front of
+                            // the merged stream. With three segments of 100, 80 and 60 bytes, the output
+                            // is 100 + 74 + 54 = 228 bytes.
+                            if (i > 0) {
+                                // The AMR header is 6 bytes; keep it only in the very first file
+                                // and skip it in every following file
+                                for (j in 0..5)
+                                    currentFileIS.read()
+                            }
+                            val buf = ByteArray(16 * 1024)
+                            var len: Int
+                            while (currentFileIS.read(buf).also { len = it } != -1) {
+                                out.write(buf, 0, len)
+                            }
+                        }
                     }
-                    val buf = ByteArray(16 * 1024)
-                    var len: Int
-                    while (currentFileIS.read(buf).also { len = it } != -1) {
-                        out.write(buf, 0, len)
-                    }
-                    currentFileIS.close()
                 }
-                out.close()
                 log()
                 audioFilePath = outputFilePath
                 true
