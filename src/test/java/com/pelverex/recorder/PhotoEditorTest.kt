@@ -110,4 +110,18 @@ class PhotoEditorTest : AppTest() {
         assertTrue(taken.length() > 0)
         assertEquals(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), taken.parentFile)
     }
+
+    @Test
+    fun grantingThePermissionAskedForByATapLoadsTheGallery() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        mediaStore().add("images", File(pictures, "Trip/a.jpg"))
+        val controller = Robolectric.buildActivity(PhotoEditer::class.java).setup()
+        assertEquals(0, controller.get().view<RecyclerView>(R.id.rvGalleryPhotosList).rows().size)
+        controller.get().view<View>(R.id.ivMyCretation).performClick()
+        val request = shadowOf(controller.get()).lastRequestedPermission
+        grant(*request.requestedPermissions)
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        idle()
+        assertEquals(1, controller.get().view<RecyclerView>(R.id.rvGalleryPhotosList).rows().size)
+    }
 }

@@ -111,6 +111,7 @@ abstract class AppTest {
 /** The host's media store for the tests: files of each kind, queried and deleted as the platform does. */
 class FakeMediaStore : ContentProvider() {
     private lateinit var db: SQLiteDatabase
+    val cursors = mutableListOf<Cursor>()
 
     override fun onCreate(): Boolean {
         db = SQLiteDatabase.create(null)
@@ -148,7 +149,7 @@ class FakeMediaStore : ContentProvider() {
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
         val (where, values) = where(uri, selection, args)
-        return db.query("files", projection, where, values, null, null, sortOrder)
+        return db.query("files", projection, where, values, null, null, sortOrder).also { cursors += it }
     }
 
     override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.speech.RecognizerIntent
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -15,7 +16,9 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 
 class TranslatorTest : AppTest() {
     private val french = 25
@@ -79,5 +82,29 @@ class TranslatorTest : AppTest() {
         shadowOf(translator).receiveResult(request, Activity.RESULT_OK,
             Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("good morning", "good mourning")))
         assertEquals("good morning", translator.view<EditText>(R.id.from_text_to_translateNish).text.toString())
+    }
+
+    @Test
+    fun textFromTheCameraStaysInTheInput() {
+        val translator = start(TranslatorActivity::class.java, Intent(app, TranslatorActivity::class.java).putExtra("camer_text", "hello world"))
+        await { translator.view<Spinner>(R.id.to_spinnerNish).adapter != null }
+        assertEquals("hello world", translator.view<EditText>(R.id.from_text_to_translateNish).text.toString())
+        // A spinner may report a selection with no view, as while it is being rebuilt.
+        translator.view<Spinner>(R.id.from_spinnerNish).onItemSelectedListener!!.onItemSelected(null, null, 0, 0)
+    }
+
+    @Test
+    fun speakReadsTheTranslationInTheTargetLanguage() {
+        val translator = translator()
+        translator.view<Spinner>(R.id.to_spinnerNish).setSelection(french)
+        translator.view<EditText>(R.id.from_text_to_translateNish).setText("Hello world")
+        translator.view<View>(R.id.translateButtonNish).performClick()
+        await { translator.view<TextView>(R.id.translated_textNish).text.isNotEmpty() }
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH)
+        translator.view<View>(R.id.to_lang_speakNish).performClick()
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals("bonjour monde", engine.lastSpokenText)
+        assertEquals("fr", engine.currentLanguage.language)
     }
 }

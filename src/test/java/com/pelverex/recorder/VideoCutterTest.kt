@@ -59,5 +59,15 @@ class VideoCutterTest : AppTest() {
         assertEquals(0, list.adapter!!.itemCount)
     }
 
+    @Test
+    fun filesWithoutVideoOrDurationDoNotStopTheList() {
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "TrimmedVideo").apply { mkdirs() }
+        val notes = File(folder, "notes.txt").apply { writeText("not a video") }
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(app, Uri.parse(notes.absolutePath)), IllegalArgumentException("not a video"))
+        File(folder, "raw.mp4").writeBytes(ByteArray(1024))
+        val rows = start(VideoCutterRecordingsActivity::class.java).view<RecyclerView>(R.id.rvItems).rows()
+        assertEquals("00:00", (rows.single() as android.view.ViewGroup).findTextView().text)
+    }
+
     private fun android.view.ViewGroup.findTextView(): TextView = (0 until childCount).map { getChildAt(it) }.filterIsInstance<TextView>().single()
 }

@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import java.io.File
 
 class VideoPlayerTest : AppTest() {
@@ -37,6 +38,7 @@ class VideoPlayerTest : AppTest() {
         val store = mediaStore()
         for (name in listOf("Trip/a.mp4", "Trip/b.mp4", "Trip/old/c.mp4", "Clips/d.mp4")) store.add("video", File(movies, name))
         val player = start(VideoPlayerAllFormate::class.java)
+        assertTrue(store.cursors.all { it.isClosed })
         val folders = player.view<RecyclerView>(R.id.video_recycler).rows()
         assertEquals(listOf("Trip", "old", "Clips"), folders.map { it.findViewById<TextView>(R.id.tvFolderName).text.toString() })
         assertEquals("2 files", folders[0].findViewById<TextView>(R.id.tvFileCount).text.toString())
@@ -56,8 +58,9 @@ class VideoPlayerTest : AppTest() {
     @Test
     fun aPlayedVideoIsPlayedFromItsOwnFileAndKeptInTheHistory() {
         val videos = arrayListOf(video(1, File(movies, "a.mp4")), video(2, File(movies, "b.mp4")), video(3, File(movies, "c.mp4")))
-        val screen = start(VideoPlayerActivity::class.java, Intent(app, VideoPlayerActivity::class.java)
-            .putExtra("position", 0).putParcelableArrayListExtra("videoArrayList", videos))
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, Intent(app, VideoPlayerActivity::class.java)
+            .putExtra("position", 0).putParcelableArrayListExtra("videoArrayList", videos)).setup()
+        val screen = controller.get()
         val playerField = VideoPlayerActivity::class.java.getDeclaredField("player").apply { isAccessible = true }
         var player = playerField.get(screen) as SimpleExoPlayer
         assertTrue(player.playWhenReady)
@@ -65,12 +68,20 @@ class VideoPlayerTest : AppTest() {
         assertEquals(listOf("a.mp4"), history.favoriteImg.map { it.displayname })
 
         screen.view<View>(R.id.exo_next).performClick()
+        assertTrue(player.isReleased())
         player = playerField.get(screen) as SimpleExoPlayer
         assertEquals(1, player.currentMediaItemIndex)
         assertEquals("b", screen.view<TextView>(R.id.video_title).text)
         screen.view<View>(R.id.exo_prev).performClick()
         assertEquals("a", screen.view<TextView>(R.id.video_title).text)
         assertEquals(listOf("b.mp4", "a.mp4"), history.favoriteImg.map { it.displayname })
+        controller.pause().stop().destroy()
+        assertTrue((playerField.get(screen) as SimpleExoPlayer).isReleased())
+    }
+
+    private fun SimpleExoPlayer.isReleased(): Boolean {
+        val inner = SimpleExoPlayer::class.java.getDeclaredField("player").apply { isAccessible = true }.get(this)
+        return inner.javaClass.getDeclaredField("playerReleased").apply { isAccessible = true }.getBoolean(inner)
     }
 
     @Test

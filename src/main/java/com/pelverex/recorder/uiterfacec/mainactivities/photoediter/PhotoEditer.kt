@@ -81,7 +81,8 @@ class PhotoEditer : AppCompatActivity() {
         }
 
 
-        val folderList = getDevicePhotoFolders()
+        // Without storage access there is no gallery to read until it is given.
+        val folderList = if (checkForStoragePermission(this)) getDevicePhotoFolders() else listOf()
         val folderAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, folderList)
         folderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner.adapter = folderAdapter
@@ -112,13 +113,16 @@ class PhotoEditer : AppCompatActivity() {
     }
 
     /**
-     * Handles the three camera request codes. Camera permission is checked first; when both camera
-     * and storage are granted the camera opens and the method returns early, and otherwise the
-     * camera permission request is made again.
+     * Once storage access is given on a tap's request, the screen is built again so the gallery
+     * loads. Of the three camera request codes, camera permission is checked first; when both
+     * camera and storage are granted the camera opens and the method returns early, and otherwise
+     * the camera permission request is made again.
      */
-    fun Array<String>?.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray?) {
-        super.onRequestPermissionsResult(requestCode, this!!, grantResults!!)
-        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA_PIP_CAM) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == MY_PERMISSIONS_REQUEST_STORAGE_PERMISSIONS) {
+            if (checkForStoragePermission(this@PhotoEditer)) recreate()
+        } else if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA_PIP_CAM) {
             if (!checkForCameraPermission(this@PhotoEditer)) {
                 Toast.makeText(this@PhotoEditer, R.string.phone_camera_permission_not_granted, Toast.LENGTH_SHORT)
                         .show()
@@ -339,9 +343,9 @@ class PhotoEditer : AppCompatActivity() {
         val photoList = mutableListOf<String>()
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val selection = "${MediaStore.Images.Media.DATA} like ?"
-        // The folder name is matched as a substring anywhere in the full path, so a folder name
-        // that also appears in other paths pulls in their images too.
-        val selectionArgs = arrayOf("%$folderName%")
+        // The folder name is matched as a whole path segment, so every folder of that name is
+        // listed, and no folder or file whose name merely contains it.
+        val selectionArgs = arrayOf("%/$folderName/%")
 
         val cursor: Cursor? = contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

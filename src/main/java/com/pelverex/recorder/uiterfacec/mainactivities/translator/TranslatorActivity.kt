@@ -272,22 +272,22 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
 
 
         // When both extras exist, "val" is set after "copiedLink" and overwrites it. A missing key
-        // still calls setText(null) and clears the field. InIt has already applied "camer_text"
-        // before this, so these extras win over it.
+        // leaves the field as it is. InIt has already applied "camer_text" before this, so these
+        // extras win over it.
         val extra = intent.extras
-        if (extra != null) {
+        if (extra != null && extra.containsKey("copiedLink")) {
             valueNish = extra.getString("copiedLink")
             EditTextTranslationNish!!.setText(valueNish)
         }
         val extras = intent.extras
-        if (extras != null) {
+        if (extras != null && extras.containsKey("val")) {
             valueNish = extras.getString("val")
             EditTextTranslationNish!!.setText(valueNish)
         }
 
 //              From and to languages spinners
         FromSpinnerNish!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, i: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, i: Long) {
                 // languagesListNish is the same string array that SpinnerAdapter shows, so the
                 // position matches the displayed name.
                 EditTextTranslationNish!!.hint = "Enter Text in " + languagesListNish[position]
@@ -473,9 +473,8 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
                             // large native ad area.
                             translatedText!!.visibility = android.view.View.GONE
                             RL_conversation_ad!!.visibility = android.view.View.GONE
-                            // Shutting down the engine here leaves ttsNish non-null. The speak
-                            // path later runs the next request on this dead engine before it
-                            // creates a fresh one.
+                            // Shutting down the engine here leaves ttsNish non-null; the speak
+                            // path makes a fresh one.
                             ttsNish!!.stop() // Stop any ongoing speech
                             ttsNish!!.shutdown() // Release TTS engine
                         }
@@ -524,18 +523,17 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
         val to_lang = text!!.toString()
         Log.d("TAG", "speakOutTONish: " + Locale(to_lang))
         val toSpeak = TranslateTextinfoNish!!.text.toString()
-        // This speaks with the current engine, then replaces it with a new one. The new engine has
-        // the target language set once its init succeeds, so the language picked now applies to
-        // the next tap. If the current engine was shut down in onPause or by the clear button,
-        // this call goes to a dead engine.
-        ttsNish!!.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null)
-        // Prepare a new engine with the target language for the next request
+        // The current engine is shut down and replaced with a new one, which speaks the text in
+        // the target language once its init succeeds, whether or not the old engine was already
+        // shut down in onPause or by the clear button.
+        ttsNish!!.shutdown()
         ttsNish = TextToSpeech(
             applicationContext
         ) { status ->
             if (status == TextToSpeech.SUCCESS) {
                 ttsNish!!.language = Locale.forLanguageTag(to_lang)
                 ttsNish!!.setSpeechRate(1.0f)
+                ttsNish!!.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null)
             }
         }
 

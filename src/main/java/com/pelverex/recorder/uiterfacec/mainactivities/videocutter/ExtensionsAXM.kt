@@ -78,9 +78,7 @@ fun logW(TAG: String, message: String) {
 }
 
 fun Context.toast(message: String, length: Int = Toast.LENGTH_SHORT) {
-    Toast(this).apply {
-        setText(message)
-        duration = length
+    Toast.makeText(this, message, length).apply {
         setGravity(Gravity.CENTER, 0, 0)
     }.show()
 }

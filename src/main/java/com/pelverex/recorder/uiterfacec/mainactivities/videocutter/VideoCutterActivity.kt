@@ -140,8 +140,8 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
 
 
     /**
-     * Matches any video whose path contains the folder name anywhere, so a name like "Cam" also
-     * matches "Camera" and files whose own name contains it.
+     * Matches videos whose path holds the folder name as a whole segment, so a name like "Cam"
+     * matches neither "Camera" nor files whose own name contains it.
      */
     fun getPhotosFromFolder(folderName: String): List<VideoModel> {
         val photoList = mutableListOf<VideoModel>()
@@ -149,7 +149,7 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
         val selection = "${MediaStore.Images.Media.DATA} like ?"
         // The name goes in as a bound argument, but any % or _ it holds still act as LIKE
         // wildcards.
-        val selectionArgs = arrayOf("%${folderName}%")
+        val selectionArgs = arrayOf("%/${folderName}/%")
         val query = contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
             projection,

@@ -78,14 +78,18 @@ class VideoCutterRecordingsActivity : AppCompatActivity(), ItemClickListenerAXM 
                     getFile(f)
                 }
                 else {
-                    // One retriever is reused for every file. A file without a duration makes the
-                    // !! on the next lines throw.
-                    retriever.setDataSource(mContext, Uri.parse(f.absolutePath))
+                    // One retriever is reused for every file. A file it can't read is not a video
+                    // and is left out; a video without a duration shows 00:00.
+                    try {
+                        retriever.setDataSource(mContext, Uri.parse(f.absolutePath))
+                    } catch (e: RuntimeException) {
+                        continue
+                    }
                     val time: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     val rid = f.name
                     val path = f.absolutePath
                     val size = File(f.absolutePath).sizeStrWithKb()
-                    val time1 = getDuration(time!!.toLong())
+                    val time1 = getDuration(time?.toLong() ?: 0L)
                     val model = MediaFileDetails(rid, path, size, time1)
                     // Relies on MediaFileDetails equality to keep a file from being listed twice.
                     if (!items.contains(model)) {
@@ -97,6 +101,7 @@ class VideoCutterRecordingsActivity : AppCompatActivity(), ItemClickListenerAXM 
 
             }
         }
+        retriever.release()
     }
 
     /**

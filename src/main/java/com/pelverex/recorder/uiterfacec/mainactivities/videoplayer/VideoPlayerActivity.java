@@ -191,8 +191,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Builds a new player each call; next and previous stop the old one first but do not release
-     * it.
+     * Builds a new player each call; next and previous release the old one first.
      */
     private void playVideo() {
         String path = mVideoFiles.get(position).getPath();
@@ -241,6 +240,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
 
     @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Pauses without releasing, so playback stays prepared and can resume.
@@ -266,7 +271,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_back:
-                // Released here before finish, while next and previous only stop the player.
+                // Released here before finish, as next and previous release the player they replace.
                 if (player != null)
                     player.release();
 
@@ -275,7 +280,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.exo_next:
                 try {
-                    player.stop();
+                    player.release();
                     // Running past the end throws from get, and the catch shows a toast and closes
                     // the activity.
                     position++;
@@ -291,7 +296,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.exo_prev:
                 try {
-                    player.stop();
+                    player.release();
                     // Going below 0 throws from get and ends the activity the same way.
                     position--;
                     videoTitle = mVideoFiles.get(position).getTitle();

@@ -185,6 +185,7 @@ class VideoPlayerAllFormate : AppCompatActivity() {
             // The row id is narrowed with toIntExact, which throws ArithmeticException if it does
             // not fit in an Int, and the null assertion throws on a row with no id.
             historyDao.deleteImage(Math.toIntExact(id!!))
+            historyDB.close()
             // The database row is deleted before the list item, so both stay in step; the adapter
             // is then refreshed in full because positions shift after removal.
             hislist.removeAt(pos)
@@ -290,6 +291,7 @@ class VideoPlayerAllFormate : AppCompatActivity() {
                 mediaFiles.add(mediaFile)
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         return mediaFiles
     }
 
@@ -306,5 +308,10 @@ class VideoPlayerAllFormate : AppCompatActivity() {
     override fun onBackPressed() {
         val btnBack = findViewById<ImageView>(R.id.btnBack)
         btnBack.performClick()
+    }
+
+    override fun onDestroy() {
+        mInterstitialAd?.destroy()
+        super.onDestroy()
     }
 }
