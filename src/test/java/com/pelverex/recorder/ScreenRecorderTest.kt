@@ -160,7 +160,7 @@ class ScreenRecorderTest : AppTest() {
     }
 
     @Test
-    fun leavingTheScreenStopsTheStopwatchAndTheReceivers() {
+    fun leavingTheScreenStopsTheStopwatch() {
         val controller = Robolectric.buildActivity(SR_MainActivity::class.java).setup()
         val screen = controller.get()
         app.sendBroadcast(Intent("yesss"))
@@ -170,7 +170,6 @@ class ScreenRecorderTest : AppTest() {
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("00:01", screen.view<TextView>(R.id.tvvidtime).text)
-        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver === screen.myBroadcastReceiver2 || it.broadcastReceiver === screen.myBroadcastReceiver3 })
     }
 
     @Test

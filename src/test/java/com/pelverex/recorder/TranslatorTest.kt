@@ -38,7 +38,7 @@ class TranslatorTest : AppTest() {
     }
 
     @Test
-    fun translatesTheTypedTextIntoTheChosenLanguage() {
+    fun translatesTheTypedTextIntoTheChosenLanguageAndSpeaksItThere() {
         val translator = translator()
         translator.view<Spinner>(R.id.to_spinnerNish).setSelection(french)
         translator.view<EditText>(R.id.from_text_to_translateNish).setText("Hello world")
@@ -46,6 +46,13 @@ class TranslatorTest : AppTest() {
         await { translator.view<TextView>(R.id.translated_textNish).text.isNotEmpty() }
         assertEquals("bonjour monde", translator.view<TextView>(R.id.translated_textNish).text.toString())
         assertEquals(View.VISIBLE, translator.view<View>(R.id.translatedText).visibility)
+
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH)
+        translator.view<View>(R.id.to_lang_speakNish).performClick()
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals("bonjour monde", engine.lastSpokenText)
+        assertEquals("fr", engine.currentLanguage.language)
     }
 
     @Test
@@ -91,20 +98,5 @@ class TranslatorTest : AppTest() {
         assertEquals("hello world", translator.view<EditText>(R.id.from_text_to_translateNish).text.toString())
         // A spinner may report a selection with no view, as while it is being rebuilt.
         translator.view<Spinner>(R.id.from_spinnerNish).onItemSelectedListener!!.onItemSelected(null, null, 0, 0)
-    }
-
-    @Test
-    fun speakReadsTheTranslationInTheTargetLanguage() {
-        val translator = translator()
-        translator.view<Spinner>(R.id.to_spinnerNish).setSelection(french)
-        translator.view<EditText>(R.id.from_text_to_translateNish).setText("Hello world")
-        translator.view<View>(R.id.translateButtonNish).performClick()
-        await { translator.view<TextView>(R.id.translated_textNish).text.isNotEmpty() }
-        ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH)
-        translator.view<View>(R.id.to_lang_speakNish).performClick()
-        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
-        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
-        assertEquals("bonjour monde", engine.lastSpokenText)
-        assertEquals("fr", engine.currentLanguage.language)
     }
 }

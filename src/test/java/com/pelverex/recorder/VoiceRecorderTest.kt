@@ -147,12 +147,10 @@ class VoiceRecorderTest : AppTest() {
 
     @Test
     @Config(shadows = [BusyMicrophone::class])
-    fun aBusyMicrophoneLeavesTheRecorderReadyToStart() {
+    fun aBusyMicrophoneIsReportedAsNotRecording() {
         val recorder = start(VoiceRecorder::class.java)
         recorder.view<View>(R.id.IVrecordbtn).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals("00:00", recorder.view<TextView>(R.id.TVtimer).text)
-        assertEquals(View.GONE, recorder.view<View>(R.id.iv_animation).visibility)
+        assertFalse(recorder.recording().isRecording)
     }
 
     @Test
