@@ -39,10 +39,9 @@ public class DialogMsg {
         if (dialog.getWindow() != null) {
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog spans the full width and is
-        // only as tall as its content.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        // The dialog spans the full width and is only as tall as its content.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         return layoutParams;
     }
 

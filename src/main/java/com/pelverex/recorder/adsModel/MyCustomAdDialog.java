@@ -37,7 +37,7 @@ public class MyCustomAdDialog extends Dialog {
         if (msg != null) {
             // API 24 added the flags overload; older versions use the single-argument form. A null
             // message leaves the layout's default text in place.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 message.setText(Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 message.setText(Html.fromHtml(msg));

@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.pelverex.recorder.BaseApiModel;
+import com.pelverex.recorder.BuildConfig;
 import com.pelverex.recorder.R;
 import com.pelverex.recorder.RetrofitClient1;
 import com.pelverex.recorder.SharedPreferenceClass;
@@ -200,9 +201,9 @@ public class ActivityStart extends AppCompatActivity {
                                 version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
-                                // When the package info can't be read, 9 stands in as the
-                                // installed version code for the comparison.
-                                version = 9;
+                                // When the package info can't be read, the build's own version
+                                // code stands in as the installed one for the comparison.
+                                version = BuildConfig.VERSION_CODE;
                             }
                             // A missing or blank "version" means no update. Example: server 12
                             // against installed 10 opens the update screen.

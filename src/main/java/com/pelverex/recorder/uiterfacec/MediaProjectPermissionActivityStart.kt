@@ -41,7 +41,7 @@ class MediaProjectPermissionActivityStart : AppCompatActivity( ){
 
                 // On 33 and above the service is started as a foreground service and must call
                 // startForeground promptly after it starts.
-                if(Build.VERSION.SDK_INT>=33){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     Log.d("TAG", "TIRAMISU: " )
                     applicationContext.startForegroundService(serviceIntent)
                     finish()

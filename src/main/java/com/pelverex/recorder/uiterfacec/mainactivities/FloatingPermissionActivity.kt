@@ -91,7 +91,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
                 else{
                     val serviceIntent = Intent(this.applicationContext, FloatingServiceNew::class.java)
 
-                    if(Build.VERSION.SDK_INT>=33){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                         Log.d("TAG", "TIRAMISU: " )
                         applicationContext.startForegroundService(serviceIntent)
                         val intent = Intent(this, HomeScreen::class.java)
@@ -129,7 +129,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
                 }
             }
 
-            if(Build.VERSION.SDK_INT>=33){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 
                 val allPermissionsGranted = permissions1.all { permission ->
                     checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
@@ -175,7 +175,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
                     else
                     {
                         val serviceIntent = Intent(this.applicationContext, FloatingServiceNew::class.java)
-                        if(Build.VERSION.SDK_INT>=33) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             Log.d("TAG", "TIRAMISU: ")
                             applicationContext.startForegroundService(serviceIntent)
                             val intent = Intent(this, HomeScreen::class.java)
@@ -193,7 +193,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
                 else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
                     {
                         val serviceIntent = Intent(this.applicationContext, FloatingServiceNew::class.java)
-                        if(Build.VERSION.SDK_INT>=33){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                             Log.d("TAG", "TIRAMISU: " )
                             applicationContext.startForegroundService(serviceIntent)
                             val intent = Intent(this, HomeScreen::class.java)
@@ -206,7 +206,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
                             startActivity(intent)
                         }
                     }
-                if(Build.VERSION.SDK_INT>=33){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     val allPermissionsGranted = permissions1.all { permission ->
                         checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
                     }
@@ -217,7 +217,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
                     }
                     else{
                         val serviceIntent = Intent(this.applicationContext, FloatingServiceNew::class.java)
-                        if(Build.VERSION.SDK_INT>=33){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                             Log.d("TAG", "TIRAMISU: " )
                             applicationContext.startForegroundService(serviceIntent)
                             val intent = Intent(this, HomeScreen::class.java)
@@ -244,7 +244,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
                 }
                 Log.d("TAG", "onActivityResult: $resultCode")
                 Log.d("TAG", "onActivityResult: $s")
-                if(Build.VERSION.SDK_INT>=33){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                         Log.d("TAG", "TIRAMISU: " )
                         applicationContext.startForegroundService(serviceIntent)
                         val intent = Intent(this, HomeScreen::class.java)
@@ -302,7 +302,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
             if (grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED }) {
                 // All permissions are granted
                 val serviceIntent = Intent(this.applicationContext, FloatingServiceNew::class.java)
-                if(Build.VERSION.SDK_INT>=33){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     Log.d("TAG", "TIRAMISU: " )
                     applicationContext.startForegroundService(serviceIntent)
                     val intent = Intent(this, HomeScreen::class.java)

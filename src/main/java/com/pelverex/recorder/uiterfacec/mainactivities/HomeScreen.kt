@@ -936,7 +936,7 @@ class HomeScreen : AppCompatActivity() {
                 false
             }
         } else {
-            if (Build.VERSION.SDK_INT < 23) true else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) true else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             ) true else false
         }

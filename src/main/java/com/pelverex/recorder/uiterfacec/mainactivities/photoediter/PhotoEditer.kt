@@ -154,9 +154,9 @@ class PhotoEditer : AppCompatActivity() {
     fun checkForStoragePermission(activity: Activity?): Boolean {
         // The permission that counts as storage access depends on the API level: READ_MEDIA_IMAGES
         // from 33, READ_EXTERNAL_STORAGE from 29, and WRITE_EXTERNAL_STORAGE below that.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
         } else {
             (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
@@ -166,9 +166,9 @@ class PhotoEditer : AppCompatActivity() {
     private fun isStoragePermisssionGranted(): Boolean {
         // From API 33 this needs camera plus image read access. On 30 to 32 only write storage is
         // checked, and below 30 camera and both storage permissions are required.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         } else {
             return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -180,9 +180,9 @@ class PhotoEditer : AppCompatActivity() {
      * continueAfterPermission is recorded by the callers for that purpose.
      */
     private fun requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this@PhotoEditer, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), MY_PERMISSIONS_REQUEST_STORAGE_PERMISSIONS)
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ActivityCompat.requestPermissions(this@PhotoEditer, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE), MY_PERMISSIONS_REQUEST_STORAGE_PERMISSIONS)
         } else {
             ActivityCompat.requestPermissions(this@PhotoEditer, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), MY_PERMISSIONS_REQUEST_STORAGE_PERMISSIONS)
@@ -264,7 +264,7 @@ class PhotoEditer : AppCompatActivity() {
     fun requestCameraPermissionApp(
         activity: Activity?
     ): Boolean {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Returns true without asking when camera and the storage permission for this API
             // level are both already granted. Otherwise it issues the request and returns false,
             // and the outcome arrives later under MY_PERMISSIONS_REQUEST_CAMERA_PIP_CAM.
