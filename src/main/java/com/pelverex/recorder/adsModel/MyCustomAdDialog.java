@@ -33,7 +33,7 @@ public class MyCustomAdDialog extends Dialog {
         // added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_showingad);
-        message = (TextView) findViewById(R.id.message);
+        message = findViewById(R.id.message);
         if (msg != null) {
             // API 24 added the flags overload; older versions use the single-argument form. A null
             // message leaves the layout's default text in place.

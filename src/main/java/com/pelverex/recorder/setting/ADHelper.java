@@ -33,7 +33,7 @@ public class ADHelper {
         // Ad width in dp, taken from the full screen width.
         float density = activity.getResources().getDisplayMetrics().density;
 
-        float adWidthPixels = (float) activity.getResources().getDisplayMetrics().widthPixels;
+        float adWidthPixels = activity.getResources().getDisplayMetrics().widthPixels;
 
         // Truncates to whole dp; 1080 px at density 2.75 gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
@@ -71,7 +71,7 @@ public class ADHelper {
             mAdView.setAdListener(adListener);
             // Reserves the banner height in advance, converted to pixels; for example 50 dp at
             // density 2.0 gives 100 px.
-            adViewLayout.setMinimumHeight((int) pxFromDp(activity, (float) adSize.getHeight()));
+            adViewLayout.setMinimumHeight((int) pxFromDp(activity, adSize.getHeight()));
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -207,7 +207,7 @@ public class ActivityStart extends AppCompatActivity {
                             }
                             // A missing or blank "version" means no update. Example: server 12
                             // against installed 10 opens the update screen.
-                            int updateVersion = (!mObject.has("version") || isEmptyString(mObject.getString("version"))) ? version : Integer.parseInt("" + mObject.getInt("version"));
+                            int updateVersion = (!mObject.has("version") || isEmptyString(mObject.getString("version"))) ? version : mObject.getInt("version");
                             if (updateVersion > version) {
                                 Intent intent = new Intent(ActivityStart.this, ActivityMoveOrUpdate.class);
                                 intent.putExtra("updateVersionMessage", mObject.getString("versionMessage"));

@@ -190,7 +190,7 @@ class HomeScreen : AppCompatActivity() {
                         applicationContext,
                         SharedPreferenceClass.readString(
                             applicationContext, SharedPreferenceClass.F_INTERSTITAL, ""
-                        ).toString()
+                        )
                     )
                     // Each button passes the listener class of its own screen with this activity, so a
                     // completed or failed load can open the matching screen. The VIDEO cache flag
@@ -243,7 +243,7 @@ class HomeScreen : AppCompatActivity() {
                         applicationContext,
                         SharedPreferenceClass.readString(
                             applicationContext, SharedPreferenceClass.F_INTERSTITAL, ""
-                        ).toString()
+                        )
                     )
                     val config = mInterstitialAd!!.buildLoadAdConfig()
                         .withAdListener(VoiceRecorderInterstitialListener(this))
@@ -290,7 +290,7 @@ class HomeScreen : AppCompatActivity() {
                         applicationContext,
                         SharedPreferenceClass.readString(
                             applicationContext, SharedPreferenceClass.F_INTERSTITAL, ""
-                        ).toString()
+                        )
                     )
                     val config = mInterstitialAd!!.buildLoadAdConfig()
                         .withAdListener(TranslatorInterstitialListener(this))
@@ -343,7 +343,7 @@ class HomeScreen : AppCompatActivity() {
                             applicationContext,
                             SharedPreferenceClass.readString(
                                 applicationContext, SharedPreferenceClass.F_INTERSTITAL, ""
-                            ).toString()
+                            )
                         )
                         val config = mInterstitialAd!!.buildLoadAdConfig()
                             .withAdListener(PhotoEditerInterstitialListener(this))
@@ -404,7 +404,7 @@ class HomeScreen : AppCompatActivity() {
                             applicationContext,
                             SharedPreferenceClass.readString(
                                 applicationContext, SharedPreferenceClass.F_INTERSTITAL, ""
-                            ).toString()
+                            )
                         )
                         val config = mInterstitialAd!!.buildLoadAdConfig()
                             .withAdListener(MyRecordingsInterstitialListener(this))
@@ -460,7 +460,7 @@ class HomeScreen : AppCompatActivity() {
                             applicationContext,
                             SharedPreferenceClass.readString(
                                 applicationContext, SharedPreferenceClass.F_INTERSTITAL, ""
-                            ).toString()
+                            )
                         )
                         val config = mInterstitialAd!!.buildLoadAdConfig()
                             .withAdListener(VideoPlayerInterstitialListener(this))
@@ -519,7 +519,7 @@ class HomeScreen : AppCompatActivity() {
                             applicationContext,
                             SharedPreferenceClass.readString(
                                 applicationContext, SharedPreferenceClass.F_INTERSTITAL, ""
-                            ).toString()
+                            )
                         )
                         val config = mInterstitialAd!!.buildLoadAdConfig()
                             .withAdListener(HomeScreenInterstitialAdListener(this))

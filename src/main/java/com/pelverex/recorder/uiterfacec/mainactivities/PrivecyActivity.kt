@@ -34,7 +34,7 @@ class PrivecyActivity : AppCompatActivity() {
         termssandcondition = SharedPreferenceClass.readString(
             applicationContext,
             SharedPreferenceClass.PRIVACY_POLICY, ""
-        ).toString()
+        )
         webview.loadUrl(termssandcondition)
         // JavaScript is enabled after loadUrl has started, and takes effect for the page as it
         // loads.

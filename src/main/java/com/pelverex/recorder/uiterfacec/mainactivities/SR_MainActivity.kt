@@ -185,10 +185,10 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
             this,
             SharedPreferenceClass.FULLSCREENCOUNT,
             ""
-        )!!.toInt()
+        ).toInt()
         moreApps = SharedPreferenceClass.readString(this, SharedPreferenceClass.MORE_APPS, "")
 
-        ads_type = SharedPreferenceClass.readString(this, SharedPreferenceClass.ADSTYPE, "")!!
+        ads_type = SharedPreferenceClass.readString(this, SharedPreferenceClass.ADSTYPE, "")
         Log.d("TAG", "ads_type" + ads_type)
 
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
@@ -543,7 +543,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
                 this,
                 SharedPreferenceClass.G_INTERSTITAL,
                 ""
-            )!!
+            )
             InterstitialAd.load(
                 this,
                 mPef.getString("gInterstitial", ""),
@@ -635,7 +635,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
                 this,
                 SharedPreferenceClass.F_INTERSTITAL,
                 ""
-            )!!
+            )
             mInterstitialAd = com.facebook.ads.InterstitialAd(this, gFbInterstitial)
             Log.d(ContentValues.TAG, "loadFBInterstitialAd: " + mInterstitialAd)
             val loadAdConfig =

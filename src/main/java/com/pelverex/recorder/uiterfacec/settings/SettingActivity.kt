@@ -48,13 +48,13 @@ class SettingActivity : DarkModeSwitchActivity(), AdListener {
         MobileAds.initialize(this@SettingActivity) {}
         // The stored ad type is read with an empty default, so a missing value falls through to
         // the Facebook banner branch.
-        adstype = SharedPreferenceClass.readString(this@SettingActivity, SharedPreferenceClass.ADSTYPE, "")!!
+        adstype = SharedPreferenceClass.readString(this@SettingActivity, SharedPreferenceClass.ADSTYPE, "")
 
         // "0" selects the shared banner manager, anything else loads the Facebook banner
         if (adstype == "0") {
             BannerAdManager.showBannerAds(
                 this@SettingActivity,
-                binding.linearBanner.findViewById<LinearLayout>(R.id.ll_adview) as LinearLayout
+                binding.linearBanner.findViewById<LinearLayout>(R.id.ll_adview)
             )
         } else {
             loadAdView()

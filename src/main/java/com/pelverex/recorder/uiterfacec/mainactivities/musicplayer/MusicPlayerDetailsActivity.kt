@@ -145,10 +145,9 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
             mediaplayer!!.pause()
         })
         ivForward.setOnClickListener(View.OnClickListener {
-            var temp = startTime.toInt()
             // This reads startTime as the tick last set it, up to about a second old, and only
             // jumps if the new position stays within the duration.
-            if (temp + forwardTime <= finalTime)
+            if (startTime.toInt() + forwardTime <= finalTime)
             {
                 startTime += forwardTime
                 mediaplayer!!.seekTo(startTime.toInt())
@@ -161,10 +160,9 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
             }
         })
         ivBackward.setOnClickListener(View.OnClickListener {
-            var temp = startTime.toInt()
             // The result has to be strictly positive, so at exactly 30000 ms the backward jump is
             // refused.
-            if (temp - backwardTime > 0)
+            if (startTime.toInt() - backwardTime > 0)
             {
                 startTime -= backwardTime
                 mediaplayer!!.seekTo(startTime.toInt())

@@ -100,7 +100,7 @@ class MusicPlayerMainActivity : AppCompatActivity() {
                     mInterstitialAd = InterstitialAd(
                         applicationContext, SharedPreferenceClass.readString(
                             applicationContext, SharedPreferenceClass.F_INTERSTITAL, ""
-                        ).toString()
+                        )
                     )
                     val loadAdConfig = mInterstitialAd!!.buildLoadAdConfig().withAdListener(object :
                         InterstitialAdListener {

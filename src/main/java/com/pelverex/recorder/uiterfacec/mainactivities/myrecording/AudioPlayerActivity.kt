@@ -52,26 +52,25 @@ class AudioPlayerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_audio_player)
 
-        seekbar = findViewById(R.id.seekBar) as SeekBar
+        seekbar = findViewById(R.id.seekBar)
 
         // Initialize the textviews for current and total time of audio
-        tvCurrentTime = findViewById(R.id.tvCurrentTime) as TextView
-        tvTotalTime = findViewById(R.id.tvTotalTime) as TextView
+        tvCurrentTime = findViewById(R.id.tvCurrentTime)
+        tvTotalTime = findViewById(R.id.tvTotalTime)
 
         // Initialize the buttons
-        ivBackward = findViewById<View>(R.id.ivBackward) as ImageView
-        ivForward = findViewById<View>(R.id.ivForward) as ImageView
+        ivBackward = findViewById(R.id.ivBackward)
+        ivForward = findViewById(R.id.ivForward)
         ivPlay = findViewById(R.id.ivPlay)
         ivPause = findViewById(R.id.ivPause)
         ivMore = findViewById(R.id.ivMore)
         tvHeaderTitle = findViewById(R.id.tvHeaderTitle)
 
         // Getting url and Title From Intent
-        val intent1 = intent
         // A missing extra does not throw here; toString() on a null String? yields the text
         // "null", which then goes to setDataSource as a path.
-        ringurl = intent1.getStringExtra("path").toString()
-        title  = intent1.getStringExtra("title").toString()
+        ringurl = intent.getStringExtra("path").toString()
+        title  = intent.getStringExtra("title").toString()
         tvHeaderTitle.text = title
         // Creating MediaPlayer
         mediaplayer = MediaPlayer()
@@ -128,11 +127,8 @@ class AudioPlayerActivity : AppCompatActivity() {
         // If Forward Button is clicked
         ivForward.setOnClickListener{
 
-            // Getting Current position of mediaplayer
-            val temp = startTime.toInt()
-
-            // Moving the playback position forward
-            if (temp + forwardTime <= finalTime) {
+            // Moving the playback position forward from the current position
+            if (startTime.toInt() + forwardTime <= finalTime) {
                 startTime += forwardTime.toDouble()
                 mediaplayer!!.seekTo(startTime.toInt())
             } else {
@@ -144,10 +140,9 @@ class AudioPlayerActivity : AppCompatActivity() {
 
         // If Backward Button is clicked
         ivBackward.setOnClickListener{
-                val temp = startTime.toInt()
                 // The comparison is strict, so a position of exactly 30000 ms shows the toast
                 // instead of seeking to 0.
-                if (temp - backwardTime > 0) {
+                if (startTime.toInt() - backwardTime > 0) {
                  startTime -= backwardTime.toDouble();
                     mediaplayer!!.seekTo(startTime.toInt())
                 } else {
@@ -195,8 +190,7 @@ class AudioPlayerActivity : AppCompatActivity() {
                                     tvHeaderTitle.text = newName!!
                                     // Announces the change with the "deleteaudio" action, the same
                                     // broadcast the delete path sends.
-                                    val intent1: Intent = Intent("deleteaudio")
-                                    sendBroadcast(intent1)
+                                    sendBroadcast(Intent("deleteaudio"))
                                 } else {
                                     Toast.makeText(this, "Faild to rename", Toast.LENGTH_SHORT).show()
                                 }
@@ -216,8 +210,7 @@ class AudioPlayerActivity : AppCompatActivity() {
                         alertDialog.setPositiveButton(getString(R.string.yes),
                             DialogInterface.OnClickListener { dialog, _ ->
                                 deleteItem(ringurl)
-                                val intent2 = Intent("deleteaudio")
-                                sendBroadcast(intent2)
+                                sendBroadcast(Intent("deleteaudio"))
                                 // The activity closes after deletion because its data source no
                                 // longer exists; the tick stops and the player is freed.
                                 myHandler.removeCallbacks(UpdateSongTime)

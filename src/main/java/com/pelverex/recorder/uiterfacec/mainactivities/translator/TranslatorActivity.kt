@@ -925,7 +925,7 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
             val adView: NativeAdView = LayoutInflater.from(this)
                 .inflate(R.layout.item_native_ad_unifiedd_het_new, null) as NativeAdView
             if (unifiedNativeAd != null) {
-                populateUnifiedNativeAdView1(unifiedNativeAd as com.google.android.gms.ads.nativead.NativeAd, adView)
+                populateUnifiedNativeAdView1(unifiedNativeAd, adView)
             }
             frame_nativescc1!!.removeAllViews()
             frame_nativescc1!!.addView(adView)
@@ -1145,14 +1145,14 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
         override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
             val inflate = LayoutInflater.from(mcontextNish)
                 .inflate(R.layout.language_spinner_layout_het_1, null)
-            (inflate.findViewById<View>(R.id.name_of_languageNish) as TextView).text = languagesListNish[i]
+            inflate.findViewById<TextView>(R.id.name_of_languageNish).text = languagesListNish[i]
             return inflate
         }
 
         override fun getDropDownView(i: Int, view: View?, viewGroup: ViewGroup): View {
             val inflate = LayoutInflater.from(mcontextNish)
                 .inflate(R.layout.spinner_dropdown_layout_het_1, null)
-            (inflate.findViewById<View>(R.id.name_of_languageNish) as TextView).text = languagesListNish[i]
+            inflate.findViewById<TextView>(R.id.name_of_languageNish).text = languagesListNish[i]
             return inflate
         }
 

@@ -17,7 +17,7 @@ public class Historymusic {
     /**
      * NOT NULL in the table, so base_id is always stored; 0 when unset.
      */
-    public long base_id = ((long) 0);
+    public long base_id = 0;
 
     @ColumnInfo
     public String displayname;
