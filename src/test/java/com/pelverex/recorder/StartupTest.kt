@@ -74,7 +74,7 @@ class StartupTest : AppTest() {
         SharedPreferenceClass.writeString(app, ADSTYPE, "0")
         val closedPort = java.net.ServerSocket(0).use { it.localPort }
         System.setProperty("recorder.api.url", "http://localhost:$closedPort/api/")
-        val client = RetrofitClient1::class.java.getDeclaredField("Intance").apply { isAccessible = true }
+        val client = RetrofitClient::class.java.getDeclaredField("instance").apply { isAccessible = true }
         client.set(null, null)
         try {
             start(ActivityStart::class.java)
@@ -98,7 +98,7 @@ class StartupTest : AppTest() {
             start()
         }
         System.setProperty("recorder.api.url", "http://localhost:${server.address.port}/api/")
-        val client = RetrofitClient1::class.java.getDeclaredField("Intance").apply { isAccessible = true }
+        val client = RetrofitClient::class.java.getDeclaredField("instance").apply { isAccessible = true }
         client.set(null, null)
         try {
             start(ActivityStart::class.java)

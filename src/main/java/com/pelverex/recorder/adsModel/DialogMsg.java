@@ -63,9 +63,9 @@ public class DialogMsg {
 
     /**
      * Inflates the layout and binds the text views, but does not show the dialog; call show()
-     * afterwards. btn1 goes to txtSeeNow and btn2 to txtNotNow, the reverse of the argument order.
+     * afterwards.
      */
-    public void showMoreAppDialog(String ttl, String dec, String btn2,String btn1) {
+    public void showMoreAppDialog(String title, String description, String notNowText, String seeNowText) {
 
         dialog.setContentView(R.layout.dialog_message);
 
@@ -73,11 +73,11 @@ public class DialogMsg {
         txtNotNow = dialog.findViewById(R.id.txtNotNow);
         txtTitle = dialog.findViewById(R.id.txtTitle);
         txtDescription = dialog.findViewById(R.id.txtDescription);
-        txtTitle.setText(ttl);
-        txtDescription.setText(dec);
+        txtTitle.setText(title);
+        txtDescription.setText(description);
 
-        txtSeeNow.setText(btn1);
-        txtNotNow.setText(btn2);
+        txtSeeNow.setText(seeNowText);
+        txtNotNow.setText(notNowText);
 
         // The transparent background lets the layout's own shape show, and setCancelable is
         // skipped when the dialog has no window.
@@ -91,9 +91,9 @@ public class DialogMsg {
 
 
     /**
-     * Same layout and binding as showMoreAppDialog, and btn1 and btn2 also land in reverse order.
+     * Same layout and binding as showMoreAppDialog.
      */
-    public void showRateAppDialog(String ttl, String dec, String btn2, String btn1) {
+    public void showRateAppDialog(String title, String description, String notNowText, String seeNowText) {
 
         dialog.setContentView(R.layout.dialog_message);
 
@@ -104,11 +104,11 @@ public class DialogMsg {
         txtDescription = dialog.findViewById(R.id.txtDescription);
 
 
-        txtTitle.setText(ttl);
-        txtDescription.setText(dec);
+        txtTitle.setText(title);
+        txtDescription.setText(description);
 
-        txtSeeNow.setText(btn1);
-        txtNotNow.setText(btn2);
+        txtSeeNow.setText(seeNowText);
+        txtNotNow.setText(notNowText);
 
 
         if (dialog.getWindow() != null) {

@@ -15,14 +15,14 @@ import com.pelverex.recorder.R;
  */
 public class MyCustomAdDialog extends Dialog {
 
-    public Activity c;
-    public Dialog d;
+    public Activity activity;
+    public Dialog dialog;
     String msg;
     TextView message;
 
-    public MyCustomAdDialog(Activity a, String msg) {
-        super(a);
-        this.c = a;
+    public MyCustomAdDialog(Activity activity, String msg) {
+        super(activity);
+        this.activity = activity;
         this.msg = msg;
     }
 

@@ -35,7 +35,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.pelverex.recorder.BaseApiModel;
 import com.pelverex.recorder.BuildConfig;
 import com.pelverex.recorder.R;
-import com.pelverex.recorder.RetrofitClient1;
+import com.pelverex.recorder.RetrofitClient;
 import com.pelverex.recorder.SharedPreferenceClass;
 import com.pelverex.recorder.uiterfacec.mainactivities.FloatingPermissionActivity;
 import com.pelverex.recorder.uiterfacec.mainactivities.HomeScreen;
@@ -99,9 +99,9 @@ public class ActivityStart extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else {
-            int result = ContextCompat.checkSelfPermission(ActivityStart.this, READ_EXTERNAL_STORAGE);
-            int result1 = ContextCompat.checkSelfPermission(ActivityStart.this, WRITE_EXTERNAL_STORAGE);
-            return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+            int readResult = ContextCompat.checkSelfPermission(ActivityStart.this, READ_EXTERNAL_STORAGE);
+            int writeResult = ContextCompat.checkSelfPermission(ActivityStart.this, WRITE_EXTERNAL_STORAGE);
+            return readResult == PackageManager.PERMISSION_GRANTED && writeResult == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -340,7 +340,7 @@ public class ActivityStart extends AppCompatActivity {
      * later screens.
      */
     public void baseapidetailsApi() {
-        RetrofitClient1.getInstance()
+        RetrofitClient.getInstance()
                 .getApi().getbaseapidetails("com.pelverex.recorder")
                 .enqueue(new Callback<BaseApiModel.Root>() {
                     @Override

@@ -43,7 +43,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
      * Set used on API 33 and above, where media-read and notification permissions replace the
      * storage ones.
      */
-    private val permissions1 = arrayOf(
+    private val tiramisuPermissions = arrayOf(
         android.Manifest.permission.POST_NOTIFICATIONS,
 
         android.Manifest.permission.RECORD_AUDIO,
@@ -55,7 +55,7 @@ class FloatingPermissionActivity:AppCompatActivity() {
      * SYSTEM_ALERT_WINDOW cannot be granted through a runtime request; it goes through the overlay
      * settings screen instead.
      */
-    private val permissions3 = arrayOf(
+    private val overlayPermissions = arrayOf(
         android.Manifest.permission.SYSTEM_ALERT_WINDOW,
     )
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,11 +131,11 @@ class FloatingPermissionActivity:AppCompatActivity() {
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 
-                val allPermissionsGranted = permissions1.all { permission ->
+                val allPermissionsGranted = tiramisuPermissions.all { permission ->
                     checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
                 }
                 if(!allPermissionsGranted){
-                    requestPermissions(permissions1,32)
+                    requestPermissions(tiramisuPermissions,32)
 
                 }
                 else{
@@ -207,13 +207,13 @@ class FloatingPermissionActivity:AppCompatActivity() {
                         }
                     }
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                    val allPermissionsGranted = permissions1.all { permission ->
+                    val allPermissionsGranted = tiramisuPermissions.all { permission ->
                         checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
                     }
                     if (!allPermissionsGranted) {
                         // Shares REQUEST_CODE_SCREEN_CAPTURE so the grant handler can start the
                         // service once all permissions are granted.
-                        requestPermissions(permissions1, REQUEST_CODE_SCREEN_CAPTURE)
+                        requestPermissions(tiramisuPermissions, REQUEST_CODE_SCREEN_CAPTURE)
                     }
                     else{
                         val serviceIntent = Intent(this.applicationContext, FloatingServiceNew::class.java)

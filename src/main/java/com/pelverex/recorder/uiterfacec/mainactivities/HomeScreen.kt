@@ -73,7 +73,7 @@ class HomeScreen : AppCompatActivity() {
     lateinit var dialogMsg: DialogMsg
     lateinit var adstype: String
     var clickcount = 0
-    var InterstitialAdd: InterstitialAd? = null
+    var adMobInterstitialAd: InterstitialAd? = null
 
     // Declare the mInterstitialAd instance
     var mInterstitialAd: com.facebook.ads.InterstitialAd? = null
@@ -104,7 +104,7 @@ class HomeScreen : AppCompatActivity() {
         val imgVideoPlayer: ImageView = findViewById(R.id.ivVideoPlayer)
         val layoutMusic: RelativeLayout = findViewById(R.id.relativeHome4)
         val imgVideoCutter: ImageView = findViewById(R.id.ivVideoCutter)
-        val textView: RelativeLayout = findViewById(R.id.layoutrv)
+        val layoutRv: RelativeLayout = findViewById(R.id.layoutrv)
 
         val ivMenu: ImageView = findViewById(R.id.ivMenu)
         // The Google Mobile Ads SDK is initialised before any banner or native load. The empty
@@ -607,7 +607,7 @@ class HomeScreen : AppCompatActivity() {
         if(ads_type=="0"){
             onCustomExit()
         }else{
-            onCustomExit2()
+            onCustomExitFacebook()
         }
     }
 
@@ -795,7 +795,7 @@ class HomeScreen : AppCompatActivity() {
      * Facebook-path exit dialog. Unlike onCustomExit it is cancelable, so the back key or an
      * outside tap can dismiss it.
      */
-    fun onCustomExit2() {
+    fun onCustomExitFacebook() {
 
         val dialog = Dialog(this@HomeScreen, R.style.fulldialog)
         dialog.setContentView(R.layout.custom_exit_layout1)
@@ -908,14 +908,14 @@ class HomeScreen : AppCompatActivity() {
     private val REQUEST_CODE_SCREENSHOT = 101
     private val overlayPermissionRequestCode = 123
     /**
-     * The microphone group entry in permissions1 is a group name, not a permission string.
+     * The microphone group entry in tiramisuPermissions is a group name, not a permission string.
      */
     private val permissions = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.RECORD_AUDIO
     )
-    private val permissions1 = arrayOf(
+    private val tiramisuPermissions = arrayOf(
         Manifest.permission.POST_NOTIFICATIONS,
         Manifest.permission_group.MICROPHONE,
         Manifest.permission.RECORD_AUDIO,
@@ -948,7 +948,7 @@ class HomeScreen : AppCompatActivity() {
      */
     private fun requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val strArr = arrayOf(
+            val storagePermissions = arrayOf(
                 Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES,
@@ -957,17 +957,17 @@ class HomeScreen : AppCompatActivity() {
             )
             ActivityCompat.requestPermissions(
                 this,
-                strArr,
+                storagePermissions,
                 MY_PERMISSIONS_REQUEST_STORAGE_PERMISSIONS
             )
         } else {
-            val strArr = arrayOf(
+            val storagePermissions = arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
             ActivityCompat.requestPermissions(
                 this,
-                strArr,
+                storagePermissions,
                 MY_PERMISSIONS_REQUEST_STORAGE_PERMISSIONS
             )
         }

@@ -11,16 +11,16 @@ import com.facebook.ads.AdListener
 class LoadAdViewListener : AdListener {
 
 
-    override fun onError(p0: Ad?, p1: AdError?) {
+    override fun onError(ad: Ad?, adError: AdError?) {
     }
 
-    override fun onAdLoaded(p0: Ad?) {
+    override fun onAdLoaded(ad: Ad?) {
     }
 
-    override fun onAdClicked(p0: Ad?) {
+    override fun onAdClicked(ad: Ad?) {
     }
 
-    override fun onLoggingImpression(p0: Ad?) {
+    override fun onLoggingImpression(ad: Ad?) {
     }
 
 }

@@ -64,7 +64,7 @@ import com.pelverex.recorder.adsModel.InterstitialAdManager
 import com.pelverex.recorder.adsModel.MyCustomAdDialog
 import com.pelverex.recorder.capturescrn.capturepermission.OverlayExplanationCallback
 import com.pelverex.recorder.capturescrn.capturepermission.OverlayExplanationDialog
-import com.pelverex.recorder.capturescrn.capturepermission.SCRationaleHandlera
+import com.pelverex.recorder.capturescrn.capturepermission.SCRationaleHandler
 import com.pelverex.recorder.capturescrn.capturerecordings.Recording
 import com.pelverex.recorder.capturescrn.captureservice.ErrorDialogActivity
 import com.pelverex.recorder.uifile.DarkModeSwitchActivity
@@ -138,7 +138,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
     var bannerid = ""
     var gInterstitial = ""
     var gFbInterstitial = ""
-    var InterstitialAdd: InterstitialAd? = null
+    var adMobInterstitialAd: InterstitialAd? = null
     lateinit var ads_type: String
     lateinit var adDialog: MyCustomAdDialog
     var mInterstitialAd: com.facebook.ads.InterstitialAd? = null
@@ -163,7 +163,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
         window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimary)
         setContentView(R.layout.activity_main)
         setupToolbar()
-        setupToolbar1()
+        setupToolbarMenu()
         setupList()
         mPef = getSharedPreferences("mPref", MODE_PRIVATE)
         editor = mPef.edit()
@@ -196,10 +196,10 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
         // "yesss" switches the screen into its recording state and "servicestoprec" switches it
         // back. The two receivers keep the start/stop buttons and the stopwatch in step with the
         // service.
-        val filter = IntentFilter("yesss")
-        registerReceiver(myBroadcastReceiver2, filter)
-        val filter1 = IntentFilter("servicestoprec")
-        registerReceiver(myBroadcastReceiver3, filter1)
+        val startedFilter = IntentFilter("yesss")
+        registerReceiver(recordingStartedReceiver, startedFilter)
+        val stoppedFilter = IntentFilter("servicestoprec")
+        registerReceiver(recordingStoppedReceiver, stoppedFilter)
         findViewById<LinearLayout>(R.id.ivstopRecording).onDebouncedClick {
             findViewById<LinearLayout>(R.id.ivStartRecording).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ivstopRecording).visibility = View.GONE
@@ -401,7 +401,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
             askForPermissions(
                 Permission.WRITE_EXTERNAL_STORAGE,
                 requestCode = STORAGE_PERMISSION,
-                rationaleHandler = SCRationaleHandlera(this)
+                rationaleHandler = SCRationaleHandler(this)
             ) {
                 if (it.isAllGranted(Permission.WRITE_EXTERNAL_STORAGE)) {
                     viewModel.permissionGranted()
@@ -446,7 +446,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
         }
     }
 
-    private fun setupToolbar1() {
+    private fun setupToolbarMenu() {
         findViewById<Toolbar>(R.id.toolbar).apply {
             inflateMenu(R.menu.main)
             setNavigationOnClickListener { dataSource.deselectAll() }
@@ -498,7 +498,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
      * When recording starts, the start button is hidden, the stop button is shown, and ticking
      * begins. startStopwatch ignores repeat broadcasts.
      */
-    val myBroadcastReceiver2: BroadcastReceiver = object : BroadcastReceiver() {
+    val recordingStartedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             startStopwatch()
             findViewById<LinearLayout>(R.id.ivStartRecording).visibility = View.GONE
@@ -506,7 +506,7 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
         }
     }
 
-    val myBroadcastReceiver3: BroadcastReceiver = object : BroadcastReceiver() {
+    val recordingStoppedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             findViewById<LinearLayout>(R.id.ivStartRecording).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ivstopRecording).visibility = View.GONE
@@ -551,12 +551,12 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
                 object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         adDialog.dismiss()
-                        InterstitialAdd = interstitialAd
-                        if (InterstitialAdd != null) {
+                        adMobInterstitialAd = interstitialAd
+                        if (adMobInterstitialAd != null) {
                             // An interstitial from this library can be shown only once. The
                             // reference is cleared in onAdShowedFullScreenContent so it is never
                             // shown a second time.
-                            InterstitialAdd!!.show(this@SR_MainActivity)
+                            adMobInterstitialAd!!.show(this@SR_MainActivity)
                             interstitialAd.fullScreenContentCallback =
                                 object : FullScreenContentCallback() {
                                     // Every ending of the ad, whether dismissed, failed to show or
@@ -564,11 +564,11 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
                                     // always arrives there whether or not an ad appeared.
                                     override fun onAdDismissedFullScreenContent() {
                                         adDialog.dismiss()
-                                        val intent1 = Intent(
+                                        val intent = Intent(
                                             this@SR_MainActivity,
                                             MyVideoActivity::class.java
                                         )
-                                        startActivity(intent1)
+                                        startActivity(intent)
                                     }
 
                                     override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
@@ -581,18 +581,18 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
                                     }
 
                                     override fun onAdShowedFullScreenContent() {
-                                        InterstitialAdd = null
+                                        adMobInterstitialAd = null
                                     }
                                 }
                         }
                     }
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                        InterstitialAdd = null
+                        adMobInterstitialAd = null
 
-                        val intent1 =
+                        val intent =
                             Intent(this@SR_MainActivity, MyVideoActivity::class.java)
-                        startActivity(intent1)
+                        startActivity(intent)
                     }
                 })
         }
@@ -751,8 +751,8 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
 
     override fun onDestroy() {
         stopStopwatch()
-        unregisterReceiver(myBroadcastReceiver2)
-        unregisterReceiver(myBroadcastReceiver3)
+        unregisterReceiver(recordingStartedReceiver)
+        unregisterReceiver(recordingStoppedReceiver)
         super.onDestroy()
     }
 }

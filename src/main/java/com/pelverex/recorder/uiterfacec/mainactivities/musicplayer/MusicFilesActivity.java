@@ -209,12 +209,12 @@ public class MusicFilesActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.videos_RV);
 
-        SharedPreferences preferences1 = getSharedPreferences(MY_PREF, MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = preferences1.edit();
+        SharedPreferences preferences = getSharedPreferences(MY_PREF, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         // Stores the current folder under "playlistFolderName" in "my pref"; it is null when all
         // files are shown.
-        editor1.putString("playlistFolderName", folder_name);
-        editor1.apply();
+        editor.putString("playlistFolderName", folder_name);
+        editor.apply();
 
         final SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

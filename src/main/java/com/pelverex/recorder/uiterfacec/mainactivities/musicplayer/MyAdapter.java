@@ -177,8 +177,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
                                     }
                                 });
 
-                                AlertDialog alertDialog1 = builder.create();
-                                alertDialog1.show();
+                                AlertDialog alertDialog = builder.create();
+                                alertDialog.show();
                                 break;
                         }
                         // Returning false leaves the menu click unconsumed after it has been

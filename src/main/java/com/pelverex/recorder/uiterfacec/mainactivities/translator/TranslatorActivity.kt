@@ -191,7 +191,7 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
     var translatedText: LinearLayout? = null
     private lateinit var nativeAd: NativeAd //FB
     private lateinit var adView: LinearLayout //FB
-    var frame_nativescc1:FrameLayout? = null
+    var frame_nativesc2:FrameLayout? = null
     lateinit private var languageCode: Array<String>
     var fullScreenCount: String? = null //Admob
 
@@ -223,7 +223,7 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
        HideUINish()
 
         mcontextNish = this
-        frame_nativescc1 = findViewById(R.id.frame_nativesc2)
+        frame_nativesc2 = findViewById(R.id.frame_nativesc2)
 
 //      values or language setup
         LanguageNameListNish = resources.getStringArray(R.array.LanguageNameList)
@@ -414,8 +414,8 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
         try {
             if (mclipboardManagerNish != null) {
 
-                val abc = ClipData.newPlainText("Copied", text_from)
-                mclipboardManagerNish!!.setPrimaryClip(abc)
+                val clip = ClipData.newPlainText("Copied", text_from)
+                mclipboardManagerNish!!.setPrimaryClip(clip)
 
                 Toast.makeText(mcontextNish!!.applicationContext, "Copied", Toast.LENGTH_SHORT).show()
             }
@@ -639,8 +639,8 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
         editTextNish.maxLines = Int.MAX_VALUE
         editTextNish.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                val `in` = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                `in`.hideSoftInputFromWindow(
+                val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(
                     editTextNish.windowToken,
                     0
                 )
@@ -913,7 +913,7 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
     }
 
 
-    private fun shownativaads1() {
+    private fun shownativaadsAfterTranslation() {
         if (gNative==null){
             return
         }
@@ -925,10 +925,10 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
             val adView: NativeAdView = LayoutInflater.from(this)
                 .inflate(R.layout.item_native_ad_unifiedd_het_new, null) as NativeAdView
             if (unifiedNativeAd != null) {
-                populateUnifiedNativeAdView1(unifiedNativeAd, adView)
+                populateUnifiedNativeAdViewAfterTranslation(unifiedNativeAd, adView)
             }
-            frame_nativescc1!!.removeAllViews()
-            frame_nativescc1!!.addView(adView)
+            frame_nativesc2!!.removeAllViews()
+            frame_nativesc2!!.addView(adView)
         }
         val videoOptions =
             VideoOptions.Builder().setStartMuted(true).build()
@@ -945,7 +945,7 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
         adLoader.loadAd(AdRequest.Builder().build())
     }
 
-    private fun populateUnifiedNativeAdView1(
+    private fun populateUnifiedNativeAdViewAfterTranslation(
         nativeAd: com.google.android.gms.ads.nativead.NativeAd,
         adView: NativeAdView
     ) {
@@ -1116,7 +1116,7 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
                     if (!Result_Text!!.lowercase(Locale.ROOT).contains("javax.net.ssl")) {
                         if (!Result_Text!!.lowercase(Locale.ROOT).contains("java.net.unknownhostexception")) {
                             LLNativeadAllLang!!.visibility = View.GONE
-                            shownativaads1()
+                            shownativaadsAfterTranslation()
                             translatedText!!.visibility = View.VISIBLE
                             RL_conversation_ad!!.visibility = View.GONE
                             // Drops the last 6 characters of the parsed result. A result shorter

@@ -176,8 +176,8 @@ fun ImageView.setCircleImageUsingUrl(imageUrl: String) {
  */
 @Throws(IOException::class)
 fun Bitmap.fixRotation(uri: Uri): Bitmap {
-    val ei: ExifInterface = ExifInterface(uri.path!!)
-    val orientation: Int = ei.getAttributeInt(
+    val exif: ExifInterface = ExifInterface(uri.path!!)
+    val orientation: Int = exif.getAttributeInt(
         ExifInterface.TAG_ORIENTATION,
         ExifInterface.ORIENTATION_UNDEFINED
     )

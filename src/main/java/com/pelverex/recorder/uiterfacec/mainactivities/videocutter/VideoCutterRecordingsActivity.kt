@@ -86,11 +86,11 @@ class VideoCutterRecordingsActivity : AppCompatActivity(), ItemClickListenerAXM 
                         continue
                     }
                     val time: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    val rid = f.name
+                    val name = f.name
                     val path = f.absolutePath
                     val size = File(f.absolutePath).sizeStrWithKb()
-                    val time1 = getDuration(time?.toLong() ?: 0L)
-                    val model = MediaFileDetails(rid, path, size, time1)
+                    val duration = getDuration(time?.toLong() ?: 0L)
+                    val model = MediaFileDetails(name, path, size, duration)
                     // Relies on MediaFileDetails equality to keep a file from being listed twice.
                     if (!items.contains(model)) {
                         items.add(model)

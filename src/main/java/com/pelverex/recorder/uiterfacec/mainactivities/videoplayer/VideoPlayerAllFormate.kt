@@ -218,14 +218,14 @@ class VideoPlayerAllFormate : AppCompatActivity() {
         for (i in 0 until history_data_list!!.size) {
             val id = history_data_list!![i].hid.toLong()
             val imgname = history_data_list!![i].displayname
-            val ss = history_data_list!![i].duration
+            val duration = history_data_list!![i].duration
             val folder = history_data_list!![i].data
             val mediaFiles = MediaFiles(
                 id,
                 "",
                 imgname,
                 "",
-                ss,
+                duration,
                 folder,
                 ""
             )

@@ -585,12 +585,12 @@ class VoiceRecorder : AppCompatActivity() {
          */
         private fun prepareRecorder() {
             val parentDirectory = File(fileDirectory)
-            val parentDirectory1 =
+            val downloadsScDirectory =
                 File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/SC")
-            if (!parentDirectory1.exists()) {
-                parentDirectory1.mkdirs()
+            if (!downloadsScDirectory.exists()) {
+                downloadsScDirectory.mkdirs()
             }
-            Log.d(TAG, "prepareRecorder: $parentDirectory${parentDirectory1.exists()}")
+            Log.d(TAG, "prepareRecorder: $parentDirectory${downloadsScDirectory.exists()}")
             if (!parentDirectory.exists()) {
                 parentDirectory.mkdirs()
             }

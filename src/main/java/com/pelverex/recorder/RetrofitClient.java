@@ -3,8 +3,8 @@ package com.pelverex.recorder;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class RetrofitClient1 {
-    private static RetrofitClient1 Intance;
+public class RetrofitClient {
+    private static RetrofitClient instance;
     /**
      * 5 MB, 5 * 1024 * 1024 = 5242880 bytes; nothing in this class reads it.
      */
@@ -20,7 +20,7 @@ public class RetrofitClient1 {
     private static final String BASE_URL = "https://api-host.example/baseapiproduct/public/api/";
     private final Retrofit retrofit;
 
-    private RetrofitClient1() {
+    private RetrofitClient() {
         scApp = new SCApp();
         // Gson converter turns the response into BaseApiModel.Root. The system property
         // recorder.api.url points the app at another server.
@@ -31,11 +31,11 @@ public class RetrofitClient1 {
     }
 
     /*return instance*/
-    public static synchronized RetrofitClient1 getInstance() {
-        if (Intance == null) {
-            Intance = new RetrofitClient1();
+    public static synchronized RetrofitClient getInstance() {
+        if (instance == null) {
+            instance = new RetrofitClient();
         }
-        return Intance;
+        return instance;
     }
 
 

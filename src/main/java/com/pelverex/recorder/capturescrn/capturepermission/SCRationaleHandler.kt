@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.pelverex.recorder.R
 
 /** Tells the user why storage is needed before asking for it again. */
-class SCRationaleHandlera(private val activity: Activity) : RationaleHandler(activity, activity::askForPermissions) {
+class SCRationaleHandler(private val activity: Activity) : RationaleHandler(activity, activity::askForPermissions) {
     private var dialog: MaterialDialog? = null
 
     init {
