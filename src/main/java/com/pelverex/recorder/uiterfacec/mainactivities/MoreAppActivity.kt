@@ -80,12 +80,12 @@ class MoreAppActivity : AppCompatActivity() {
             btnSave.setOnClickListener {
                 // The store link comes from preferences, not from moreApps. With the empty
                 // default, Uri.parse yields an empty Uri and the view intent may find no handler.
-                val Rateus = SharedPreferenceClass.readString(
+                val moreAppsUrl = SharedPreferenceClass.readString(
                     applicationContext, SharedPreferenceClass.MORE_APPS, ""
                 )
-                val uri = Uri.parse(Rateus.toString())
-                val likeIng = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(likeIng)
+                val uri = Uri.parse(moreAppsUrl)
+                val moreAppsIntent = Intent(Intent.ACTION_VIEW, uri)
+                startActivity(moreAppsIntent)
                 dialog.dismiss()
             }
 

@@ -46,11 +46,11 @@ import java.util.Objects;
 public class MusicFilesActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     /**
-     * Static, so it outlives this activity; onPause reads it and assumes showVideoFiles has
+     * Static, so it outlives this activity; onPause reads it and assumes showMusicFiles has
      * already set it.
      */
-    static MyAdapter videoFilesAdapter;
-    public static ArrayList<MusicFile> videoFilesArraylist  = new ArrayList<>();
+    static MyAdapter musicFilesAdapter;
+    public static ArrayList<MusicFile> musicFilesArraylist  = new ArrayList<>();
     Context context;
     String folder_name;
     private GridLayoutManager gridLayoutManager;
@@ -220,29 +220,29 @@ public class MusicFilesActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // showVideoFiles builds a new adapter, so updateVideoFiles then copies the list
+                // showMusicFiles builds a new adapter, so updateMusicFiles then copies the list
                 // into that adapter.
-                showVideoFiles();
-                videoFilesAdapter.updateVideoFiles(videoFilesArraylist);
+                showMusicFiles();
+                musicFilesAdapter.updateMusicFiles(musicFilesArraylist);
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
 
 
-        showVideoFiles();
-        videoFilesAdapter.updateVideoFiles(videoFilesArraylist);
+        showMusicFiles();
+        musicFilesAdapter.updateMusicFiles(musicFilesArraylist);
 
     }
 
 
-    private void showVideoFiles() {
+    private void showMusicFiles() {
         // Replaces the shared static list, which other code reads through this public field.
-        videoFilesArraylist = fetchMedia(folder_name);
+        musicFilesArraylist = fetchMedia(folder_name);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        videoFilesAdapter = new MyAdapter(MusicFilesActivity.this, videoFilesArraylist, folder_name);
-        recyclerView.setAdapter(videoFilesAdapter);
-        videoFilesAdapter.notifyDataSetChanged();
+        musicFilesAdapter = new MyAdapter(MusicFilesActivity.this, musicFilesArraylist, folder_name);
+        recyclerView.setAdapter(musicFilesAdapter);
+        musicFilesAdapter.notifyDataSetChanged();
 
     }
 
@@ -252,7 +252,7 @@ public class MusicFilesActivity extends AppCompatActivity {
         // which gives the provider's default order.
         String sort = getSharedPreferences(MY_PREF, MODE_PRIVATE).getString("sort", "abcd");
         ArrayList<MusicFile> musicFileArrayList = new ArrayList<>();
-        Uri projection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         if (sort.equals("sortName")) {
             sortOrder = MediaStore.MediaColumns.DISPLAY_NAME + " ASC" + "";
         } else if (sort.equals("sortSize")) {
@@ -270,7 +270,7 @@ public class MusicFilesActivity extends AppCompatActivity {
         if (folder_name == null) {
             getSupportActionBar().setTitle("All files");
             // Querying with a null projection returns every column.
-            Cursor cursor = getContentResolver().query(projection, null, null, null, sortOrder);
+            Cursor cursor = getContentResolver().query(contentUri, null, null, null, sortOrder);
 
 
             if (cursor != null && cursor.moveToNext()) {
@@ -293,7 +293,7 @@ public class MusicFilesActivity extends AppCompatActivity {
 
 
         } else {
-            Cursor cursor = getContentResolver().query(projection, null, selection, selectionArgs, sortOrder);
+            Cursor cursor = getContentResolver().query(contentUri, null, selection, selectionArgs, sortOrder);
 
             if (cursor != null && cursor.moveToNext()) {
                 do {
@@ -339,8 +339,8 @@ public class MusicFilesActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         // Preview playback stops when the activity leaves the foreground; a paused player is kept.
-        if (videoFilesAdapter.mediaPlayer != null && videoFilesAdapter.mediaPlayer.isPlaying()){
-            videoFilesAdapter.releaseMediaPlayer();
+        if (musicFilesAdapter.mediaPlayer != null && musicFilesAdapter.mediaPlayer.isPlaying()){
+            musicFilesAdapter.releaseMediaPlayer();
         }
         super.onPause();
     }

@@ -295,8 +295,8 @@ class MusicPlayerDetailsActivity : AppCompatActivity() {
     override fun onPause() {
         // The player held by the adapter in MusicFilesActivity is released whenever this screen
         // pauses, but only while it is playing.
-        if (MusicFilesActivity.videoFilesAdapter.mediaPlayer != null && MusicFilesActivity.videoFilesAdapter.mediaPlayer.isPlaying) {
-            MusicFilesActivity.videoFilesAdapter.releaseMediaPlayer()
+        if (MusicFilesActivity.musicFilesAdapter.mediaPlayer != null && MusicFilesActivity.musicFilesAdapter.mediaPlayer.isPlaying) {
+            MusicFilesActivity.musicFilesAdapter.releaseMediaPlayer()
         }
         super.onPause()
     }

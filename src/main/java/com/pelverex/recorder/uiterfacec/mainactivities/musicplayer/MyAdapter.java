@@ -44,12 +44,12 @@ import java.util.List;
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHolder> {
 
     /**
-     * Static, so the constructor and updateVideoFiles replace the list shared by every instance.
+     * Static, so the constructor and updateMusicFiles replace the list shared by every instance.
      */
     public static List<MusicFile> list = new ArrayList<>();
     public MediaPlayer mediaPlayer;
-    public static InterstitialAd InterstitialAdd;
-    public static com.facebook.ads.InterstitialAd mInterstitialAdd;
+    public static InterstitialAd adMobInterstitialAd;
+    public static com.facebook.ads.InterstitialAd mInterstitialAd;
     SharedPreferences.Editor editor;
     boolean isMediaPlayerPlaying = false;
     private int playingPosition;
@@ -247,10 +247,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
         playingPosition = -1;
     }
 
-    public void updateVideoFiles(ArrayList<MusicFile> videoFilesArrayList) {
+    public void updateMusicFiles(ArrayList<MusicFile> musicFilesArrayList) {
         // The list is copied, so later changes to the caller's list do not reach the adapter.
         list = new ArrayList<>();
-        list.addAll(videoFilesArrayList);
+        list.addAll(musicFilesArrayList);
         notifyDataSetChanged();
     }
 

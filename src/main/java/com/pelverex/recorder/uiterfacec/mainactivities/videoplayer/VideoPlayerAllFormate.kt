@@ -217,13 +217,13 @@ class VideoPlayerAllFormate : AppCompatActivity() {
         // entries.
         for (i in 0 until history_data_list!!.size) {
             val id = history_data_list!![i].hid.toLong()
-            val imgname = history_data_list!![i].displayname
+            val displayName = history_data_list!![i].displayname
             val duration = history_data_list!![i].duration
             val folder = history_data_list!![i].data
             val mediaFiles = MediaFiles(
                 id,
                 "",
-                imgname,
+                displayName,
                 "",
                 duration,
                 folder,

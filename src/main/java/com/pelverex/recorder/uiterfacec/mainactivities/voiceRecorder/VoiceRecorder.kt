@@ -365,8 +365,8 @@ class VoiceRecorder : AppCompatActivity() {
          * When the clock timer reaches the limit, the recording is stopped and merged before the
          * caller's callback runs.
          */
-        fun setLimit(secods: Int, onLimitReached: () -> Unit = {}) {
-            clockTimer.setLimit(secods) {
+        fun setLimit(seconds: Int, onLimitReached: () -> Unit = {}) {
+            clockTimer.setLimit(seconds) {
                 stop()
                 onLimitReached()
             }
