@@ -202,7 +202,7 @@ class MusicPlayerMainActivity : AppCompatActivity() {
                     cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA))
                 val dateAdded =
                     cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED))
-                val files =
+                val mediaFile =
                     MediaFiles(id, title, displayName, size, duration, path, dateAdded)
 
                 //for Folder
@@ -212,7 +212,7 @@ class MusicPlayerMainActivity : AppCompatActivity() {
                 if (!allFoldersList.contains(folderPath)) {
                     allFoldersList.add(folderPath)
                 }
-                mediaFiles.add(files)
+                mediaFiles.add(mediaFile)
             } while (cursor.moveToNext())
         }
         cursor?.close()

@@ -26,7 +26,7 @@ import java.io.File
 class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
     private val PICK_VIDEO = 100
     private val PICK_VIDEO_CAMERA = 103
-    private lateinit var imagesRV: RecyclerView
+    private lateinit var videosRV: RecyclerView
     private lateinit var spinner: Spinner
     private lateinit var adapter: VideoCutterAdapter
 
@@ -34,7 +34,7 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_cutter)
 
-        imagesRV  = findViewById(R.id.rvGalleryPhotosList)
+        videosRV  = findViewById(R.id.rvGalleryPhotosList)
         spinner = findViewById(R.id.galleryFolderSpinner)
         val ivCamera: ImageView = findViewById(R.id.ivCamera)
         val ivMyCreation: ImageView = findViewById(R.id.ivMyCretation)
@@ -55,7 +55,7 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
         }
 
 
-        val folders = getDevicePhotoFolders()
+        val folders = getDeviceVideoFolders()
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, folders)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner.adapter = adapter
@@ -65,8 +65,8 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
         spinner.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val folder = folders[position]
-                val photos = getPhotosFromFolder(folder)
-                updateRecyclerView(photos)
+                val videos = getVideosFromFolder(folder)
+                updateRecyclerView(videos)
             }
 
             override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {
@@ -74,21 +74,21 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
         }
 
 
-        imagesRV.layoutManager  = GridLayoutManager(this, 3)
+        videosRV.layoutManager  = GridLayoutManager(this, 3)
         // The adapter starts empty and is filled once the spinner reports its first selection.
         this.adapter = VideoCutterAdapter(this, emptyList(),this)
-        imagesRV.adapter = this.adapter
+        videosRV.adapter = this.adapter
 
 
     }
 
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data0: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data0)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Each branch reacts only to its own request code with a successful result and non-null
         // data.
-        if (requestCode == PICK_VIDEO && resultCode == RESULT_OK && data0 != null) {
-            val selectedVideo = data0.data
+        if (requestCode == PICK_VIDEO && resultCode == RESULT_OK && data != null) {
+            val selectedVideo = data.data
             Log.d("TAG", "vidpathh  ===>$selectedVideo")
             selectedVideo?.let {
                 Log.d("TAG", "onActivityResult: ")
@@ -96,9 +96,9 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
         }
         Log.d("requestCode====>", requestCode.toString())
         Log.d("resultCode====>", resultCode.toString())
-        if (requestCode == PICK_VIDEO_CAMERA && resultCode == RESULT_OK && data0 != null) {
+        if (requestCode == PICK_VIDEO_CAMERA && resultCode == RESULT_OK && data != null) {
             // Throws if the camera returns a result intent without a data URI.
-            val selectVideo = data0.data!!
+            val selectVideo = data.data!!
             Log.d("selectVideo====>", selectVideo.path.toString())
         }
     }
@@ -110,7 +110,7 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
      * Only the parent folder's last name segment is kept, so two folders with the same name in
      * different places show as one entry. Order follows the set's insertion order.
      */
-    private fun getDevicePhotoFolders(): List<String> {
+    private fun getDeviceVideoFolders(): List<String> {
         val folders = mutableSetOf<String>() // Используем набор для предотвращения дублирования
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val query = contentResolver.query(
@@ -143,8 +143,8 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
      * Matches videos whose path holds the folder name as a whole segment, so a name like "Cam"
      * matches neither "Camera" nor files whose own name contains it.
      */
-    fun getPhotosFromFolder(folderName: String): List<VideoModel> {
-        val photoList = mutableListOf<VideoModel>()
+    fun getVideosFromFolder(folderName: String): List<VideoModel> {
+        val videoList = mutableListOf<VideoModel>()
         val projection = arrayOf(MediaStore.Images.Media.DATA,MediaStore.MediaColumns._ID)
         val selection = "${MediaStore.Images.Media.DATA} like ?"
         // The name goes in as a bound argument, but any % or _ it holds still act as LIKE
@@ -162,26 +162,26 @@ class VideoCutterActivity : AppCompatActivity(), OnItemClickListener {
             val columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             val columnIndexId = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)
             while (cursor.moveToNext()) {
-                val photoUri = cursor.getString(columnIndexData)
+                val videoPath = cursor.getString(columnIndexData)
                 val id = cursor.getLong(columnIndexId)
                 // The content URI is built from the row id on the video collection, so it points
                 // at the same row as the path.
                 val uri = android.content.ContentUris.withAppendedId(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id
                 )
-                photoList.add(VideoModel(photoUri,uri))
+                videoList.add(VideoModel(videoPath,uri))
             }
         }
 
-        return photoList
+        return videoList
     }
 
-    fun updateRecyclerView(images: List<VideoModel>) {
-        adapter.updateData(images)
+    fun updateRecyclerView(videos: List<VideoModel>) {
+        adapter.updateData(videos)
     }
 
-    override fun onItemClick(position: Int, photoUri: Uri) {
-        Log.d("TAG", "onItemClick: $photoUri")
+    override fun onItemClick(position: Int, videoUri: Uri) {
+        Log.d("TAG", "onItemClick: $videoUri")
     }
 
 }

@@ -18,7 +18,7 @@ import com.pelverex.recorder.uiterfacec.mainactivities.videocutter.VideoModel
  */
 class VideoCutterAdapter(
     private val context: Context,
-    private var photoList: List<VideoModel>,
+    private var videoList: List<VideoModel>,
     private val onItemClickListener: OnItemClickListener
 
 ) : RecyclerView.Adapter<VideoCutterAdapter.GalleryViewHolder>() {
@@ -36,7 +36,7 @@ class VideoCutterAdapter(
         // Glide loads the thumbnail from the model's data field, while a tap hands over its uri
         // field.
         Glide.with(context)
-            .load(photoList[position].data)
+            .load(videoList[position].data)
             .into(holder.imageViewPhoto)
 
         holder.itemView.setOnClickListener {
@@ -45,17 +45,17 @@ class VideoCutterAdapter(
             // updateData rebinds every row.
             onItemClickListener.onItemClick(
                 position,
-                photoList[position].uri
+                videoList[position].uri
             )
         }
     }
 
     override fun getItemCount(): Int {
-        return photoList.size
+        return videoList.size
     }
 
-    fun updateData(newImageList: List<VideoModel>) {
-        photoList = newImageList
+    fun updateData(newVideoList: List<VideoModel>) {
+        videoList = newVideoList
         notifyDataSetChanged()
     }
 }
