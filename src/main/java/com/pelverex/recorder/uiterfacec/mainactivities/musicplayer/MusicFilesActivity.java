@@ -254,13 +254,13 @@ public class MusicFilesActivity extends AppCompatActivity {
         ArrayList<MusicFile> musicFileArrayList = new ArrayList<>();
         Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         if (sort.equals("sortName")) {
-            sortOrder = MediaStore.MediaColumns.DISPLAY_NAME + " ASC" + "";
+            sortOrder = MediaStore.MediaColumns.DISPLAY_NAME + " ASC";
         } else if (sort.equals("sortSize")) {
-            sortOrder = MediaStore.MediaColumns.SIZE + " DESC" + "";
+            sortOrder = MediaStore.MediaColumns.SIZE + " DESC";
         } else if (sort.equals("sortDate")) {
-            sortOrder = MediaStore.MediaColumns.DATE_ADDED + " DESC" + "";
+            sortOrder = MediaStore.MediaColumns.DATE_ADDED + " DESC";
         } else if (sort.equals("sortLength")) {
-            sortOrder = MediaStore.MediaColumns.DURATION + " DESC" + "";
+            sortOrder = MediaStore.MediaColumns.DURATION + " DESC";
         }
         // Paths directly inside the folder: under folder_name + "/" and in no sub-folder.
         String selection = MediaStore.Audio.Media.DATA + " like? and " + MediaStore.Audio.Media.DATA + " not like?";

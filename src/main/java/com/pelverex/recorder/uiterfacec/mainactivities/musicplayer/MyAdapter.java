@@ -103,7 +103,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
         } else {
             updateNonPlayingView(holder);
         }
-        holder.tvTitle.setText(list.get(position).getDisplayName().toString());
+        holder.tvTitle.setText(list.get(position).getDisplayName());
         @SuppressLint("SimpleDateFormat")
         String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(list.get(position).getDate());
         holder.tvDate.setText(date);
@@ -114,9 +114,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
                 Intent intent = new Intent(context, MusicPlayerDetailsActivity.class);
                 // The click handler reads position as it was at bind time; after a removal, later
                 // rows keep their old index until they are bound again.
-                intent.putExtra("url", list.get(position).getPath().toString());
+                intent.putExtra("url", list.get(position).getPath());
                 intent.putExtra("position", position);
-                intent.putExtra("ringname", list.get(position).getDisplayName().toString());
+                intent.putExtra("ringname", list.get(position).getDisplayName());
                 context.startActivity(intent);
 
             }
@@ -134,8 +134,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AudioItemsViewHold
                         switch (menuItem.getItemId()) {
                             case R.id.play:
                                 Intent intent = new Intent(context, MusicPlayerDetailsActivity.class);
-                                intent.putExtra("url", list.get(position).getPath().toString());
-                                intent.putExtra("ringname", list.get(position).getDisplayName().toString());
+                                intent.putExtra("url", list.get(position).getPath());
+                                intent.putExtra("ringname", list.get(position).getDisplayName());
                                 context.startActivity(intent);
                                 break;
                             case R.id.share:

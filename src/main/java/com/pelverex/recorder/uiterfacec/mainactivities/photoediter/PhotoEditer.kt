@@ -378,7 +378,6 @@ class PhotoEditer : AppCompatActivity() {
         if (resultCode == Activity.RESULT_OK) {
             data?.let {
 
-                val uri = data.data
                 selectedImageUri = data.data!!
                 chatImage = data.data.toString().replace("file:///", "")
                 // EditImageActivity is opened with no extras, so it reads the chosen image from

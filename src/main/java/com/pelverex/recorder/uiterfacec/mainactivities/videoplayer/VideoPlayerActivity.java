@@ -31,7 +31,6 @@ import com.pelverex.recorder.R;
 import com.pelverex.recorder.uiterfacec.mainactivities.videoplayer.RoomDB.History;
 import com.pelverex.recorder.uiterfacec.mainactivities.videoplayer.RoomDB.History_DataBase;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -205,7 +204,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         // Each entry is built from its own item's path, so the timeline holds the list in order.
         for (int i = 0; i < mVideoFiles.size(); i++) {
-            File file = new File(String.valueOf(mVideoFiles.get(i)));
             MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(Uri.parse(mVideoFiles.get(i).getPath())));
             concatenatingMediaSource.addMediaSource(mediaSource);
         }

@@ -65,7 +65,7 @@ class VideoPlayerAllFormate : AppCompatActivity() {
         video_recycler = findViewById(R.id.video_recycler)
 
         historyLayout = findViewById(R.id.relativePH2)
-        adtype = readString(this, ADSTYPE, "")!!
+        adtype = readString(this, ADSTYPE, "")
 
         showFolder()
         clickcount = readInteger(applicationContext, LocalBackCount, 0)
@@ -104,7 +104,7 @@ class VideoPlayerAllFormate : AppCompatActivity() {
                     }
                     mInterstitialAd = InterstitialAd(
                         applicationContext,
-                        readString(applicationContext, F_INTERSTITAL, "")!!.toString()
+                        readString(applicationContext, F_INTERSTITAL, "")
                     )
 
                     // Create listeners for the Interstitial Ad
