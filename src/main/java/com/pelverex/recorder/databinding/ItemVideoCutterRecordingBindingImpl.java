@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.pelverex.recorder.BR;
 import com.pelverex.recorder.R;
 
 public class ItemVideoCutterRecordingBindingImpl extends ItemVideoCutterRecordingBinding {
@@ -68,8 +69,8 @@ public class ItemVideoCutterRecordingBindingImpl extends ItemVideoCutterRecordin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
-            // Id 1 is the data variable; any other id is reported as not set, returning false.
+        if (BR.data == variableId) {
+            // Any id but the data variable's is reported as not set, returning false.
             setData((com.pelverex.recorder.uiterfacec.mainactivities.videocutter.MediaFileDetails) variable);
         }
         else {

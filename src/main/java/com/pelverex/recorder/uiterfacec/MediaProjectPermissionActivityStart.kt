@@ -29,15 +29,15 @@ class MediaProjectPermissionActivityStart : AppCompatActivity( ){
         super.onActivityResult(requestCode, resultCode, data)
         // A denied or cancelled consent closes this activity too, as it shows nothing.
         if (requestCode == 32  && resultCode == RESULT_OK) {
-            data?.let { s->
+            data?.let { resultData ->
                 val serviceIntent = Intent(this.applicationContext, FloatingServiceNew::class.java).apply {
                     // The service reads the grant back under the keys "resultCode" and "data", so
                     // these names must match on both sides.
                     putExtra("resultCode", resultCode)
-                    putExtra("data", s)
+                    putExtra("data", resultData)
                 }
                 Log.d("TAG", "onActivityResult: $resultCode")
-                Log.d("TAG", "onActivityResult: $s")
+                Log.d("TAG", "onActivityResult: $resultData")
 
                 // On 33 and above the service is started as a foreground service and must call
                 // startForeground promptly after it starts.

@@ -3,6 +3,7 @@ package com.pelverex.recorder.uiterfacec.mainactivities.videocutter.adapter
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.pelverex.recorder.BR
 import com.pelverex.recorder.databinding.ItemVideoCutterRecordingBinding
 import com.pelverex.recorder.uiterfacec.mainactivities.videocutter.inflate
 
@@ -57,8 +58,8 @@ class BaseAdapterAXM : RecyclerView.Adapter<BaseAdapterAXM.MyViewHolder> {
 
 
         fun setBinding(item: Any) {
-            // Variable id 1 of the generated data-binding class
-            binding.setVariable(1, item)
+            // The layout's data variable of the generated data-binding class
+            binding.setVariable(BR.data, item)
             binding.executePendingBindings()
             when(val current = binding){
                 is ItemVideoCutterRecordingBinding ->{
