@@ -516,15 +516,13 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
 
     private fun initInterstitialAd() {
         // The ad is only shown on every fullScreenCount-th call; otherwise go straight on
-        val count = fullScreenCount
-        val getcount = mPef.getInt("count01", 0)
-        val increment = getcount + 1
-        editor.putInt("count01", increment)
+        val count = mPef.getInt("count01", 0)
+        editor.putInt("count01", count + 1)
         editor.commit()
         // The counter is stored before the check, but the check uses the value read before the
         // increment. With fullScreenCount = 3, calls that read 0, 3 and 6 show an ad, and calls
         // that read 1, 2, 4 and 5 go straight to MyVideoActivity.
-        if (getcount % count != 0) {
+        if (count % fullScreenCount != 0) {
             startActivity(Intent(this, MyVideoActivity::class.java))
         } else {
             adDialog = MyCustomAdDialog(this, "Loading ads")
@@ -601,19 +599,16 @@ class SR_MainActivity : DarkModeSwitchActivity(), OverlayExplanationCallback,
 
     fun loadFBInterstitialAd() {
         // The ad is only shown on every fullScreenCount-th call; otherwise go straight on
-        val count = fullScreenCount
-        val getcount = mPef.getInt("count01", 0)
+        val count = mPef.getInt("count01", 0)
         // This uses the same shared "count01" counter as initInterstitialAd. Both branches store
-        // getcount + 1, so Google and Facebook calls together decide whose turn shows an ad. With
+        // count + 1, so Google and Facebook calls together decide whose turn shows an ad. With
         // fullScreenCount = 2, readings 0, 2 and 4 load an ad.
-        if (getcount % count != 0) {
-            val increment = getcount + 1
-            editor.putInt("count01", increment)
+        if (count % fullScreenCount != 0) {
+            editor.putInt("count01", count + 1)
             editor.commit()
             startActivity(Intent(this, MyVideoActivity::class.java))
         } else {
-            val increment = getcount + 1
-            editor.putInt("count01", increment)
+            editor.putInt("count01", count + 1)
             editor.commit()
 
             adDialog = MyCustomAdDialog(this, "Loading ads")

@@ -1043,33 +1043,25 @@ class TranslatorActivity : AppCompatActivity(), View.OnClickListener, TextToSpee
          * paramsNish starts empty, so the request is sent with no parameters.
          */
         override fun doInBackground(vararg voids: Void?): JSONObject {
-            var json: JSONObject? = null
             val jParse = JsonTextParserSTOR()
-            json = jParse.getJsonForText(paramsNish)
-            return json
+            return jParse.getJsonForText(paramsNish)
         }
 
         override fun onPostExecute(json: JSONObject?) {
             if (json != null) {
                 try {
                     TextNativeNish = json.getString("lang1")
-                    TextNativeNish
                     TextAlplhaNish = json.getString("lang2")
-                    TextAlplhaNish
                     Log.i("TextNative", TextNativeNish)
                     Log.i("TextAlplha", TextAlplhaNish)
                 } catch (e: JSONException) {
                     TextNativeNish = "class=\"t0\">"
-                    TextNativeNish
                     TextAlplhaNish = "class=\"o1\">"
-                    TextAlplhaNish
                     e.printStackTrace()
                 }
             } else {
                 TextNativeNish = "class=\"t0\">"
-                TextNativeNish
                 TextAlplhaNish = "class=\"o1\">"
-                TextAlplhaNish
             }
         }
     }
