@@ -51,7 +51,7 @@ public class Preferences {
     private static Preferences INSTANCE;
 
     private Preferences() {
-        scApp = SCApp.Companion.getPhotoApp();
+        scApp = SCApp.Companion.getRunningApp();
         // The running app, set in SCApp.onCreate, gives the Context through getInstace.
         mPrefs = scApp.getInstace().getSharedPreferences("Vocabulary_preferences", Context.MODE_PRIVATE);
         // One shared editor is kept; every save applies all edits pending on it.

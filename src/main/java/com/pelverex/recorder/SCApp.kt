@@ -24,14 +24,14 @@ class SCApp : Application() {
 
 
     companion object {
-        private var photoAppInstance: SCApp? = null
+        private var runningAppInstance: SCApp? = null
         private val TAG = "SCApp"
-        val photoApp: SCApp?
-            get() = photoAppInstance
+        val runningApp: SCApp?
+            get() = runningAppInstance
     }
 
     /**
-     * Unlike photoApp, this reference is per instance and only readable through instace.
+     * Unlike runningApp, this reference is per instance and only readable through instace.
      */
     private var instance: SCApp? = null
 
@@ -41,8 +41,8 @@ class SCApp : Application() {
     override fun onCreate() {
         super.onCreate()
         // The companion reference is set before any other setup, so code reached from the calls
-        // below can already read photoApp.
-        photoAppInstance = this
+        // below can already read runningApp.
+        runningAppInstance = this
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         if (instance == null) {
