@@ -117,7 +117,7 @@ class SettingActivity : DarkModeSwitchActivity(), AdListener {
      */
     override fun onDestroy() {
         bannerAdView?.let {
-            (it as com.facebook.ads.AdView).destroy()
+            it.destroy()
             bannerAdView = null
         }
 
