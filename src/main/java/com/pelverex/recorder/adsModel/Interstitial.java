@@ -30,7 +30,7 @@ public class Interstitial {
      * Starts an ad load and builds the progress dialog. This must run before any show call,
      * because the show methods use progressDialog without a null check.
      */
-    public static void loadIndertial(final Activity activity) {
+    public static void loadInterstitial(final Activity activity) {
         loadAdMobInterstitial(activity, SharedPreferenceClass.readString(activity, SharedPreferenceClass.G_INTERSTITAL, ""));
 
         progressDialog = new Dialog(activity, R.style.RoundedCornersDialog);
@@ -39,11 +39,11 @@ public class Interstitial {
         progressDialog.setContentView(R.layout.dialog_showingad);
     }
 
-    public static void showIndertial(Activity activity, Intent intent) {
+    public static void showInterstitial(Activity activity, Intent intent) {
         showAdMobInterstitial(intent, activity);
     }
 
-    public static void showIndertialActivity(Activity activity) {
+    public static void showInterstitialActivity(Activity activity) {
         showAdMobInterstitial(activity);
     }
 

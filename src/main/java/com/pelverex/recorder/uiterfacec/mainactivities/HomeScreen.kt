@@ -159,7 +159,7 @@ class HomeScreen : AppCompatActivity() {
                     // The interstitial helper receives the target intent, so it is responsible for
                     // starting SR_MainActivity after the ad. That is why no startActivity follows
                     // on this path.
-                    Interstitial.showIndertial(this@HomeScreen, intent)
+                    Interstitial.showInterstitial(this@HomeScreen, intent)
                     // The counter is reset here only on the "0" path. On the other path it is not
                     // reset in this block.
                     clickcount = 0;
@@ -223,7 +223,7 @@ class HomeScreen : AppCompatActivity() {
                 if (adstype == "0") {
 
                     val intent = Intent(this@HomeScreen, VoiceRecorder::class.java)
-                    Interstitial.showIndertial(this@HomeScreen, intent)
+                    Interstitial.showInterstitial(this@HomeScreen, intent)
                     clickcount = 0;
                 } else {
                     adDialog = MyCustomAdDialog(this, "Loading ads")
@@ -270,7 +270,7 @@ class HomeScreen : AppCompatActivity() {
             if (clickcount == fullScreenCount) {
                 if (adstype == "0") {
                     val intent = Intent(this@HomeScreen, TranslatorActivity::class.java)
-                    Interstitial.showIndertial(this@HomeScreen, intent)
+                    Interstitial.showInterstitial(this@HomeScreen, intent)
                     clickcount = 0
                 } else {
                     adDialog = MyCustomAdDialog(this, "Loading ads")
@@ -318,12 +318,12 @@ class HomeScreen : AppCompatActivity() {
         // The storage-gated buttons count a tap only after permission is granted. A tap that
         // triggers the permission request does not advance clickcount.
         imgPhotoEditer.setOnClickListener {
-            if (isStoragePermisssionGranted()) {
+            if (isStoragePermissionGranted()) {
                 ++clickcount
                 if (clickcount == fullScreenCount) {
                     if (adstype == "0") {
                         val intent = Intent(this@HomeScreen, PhotoEditer::class.java)
-                        Interstitial.showIndertial(this, intent)
+                        Interstitial.showInterstitial(this, intent)
                         clickcount = 0
                     } else {
                         adDialog = MyCustomAdDialog(this, "Loading ads")
@@ -376,7 +376,7 @@ class HomeScreen : AppCompatActivity() {
 
         }
         llMyRecording.setOnClickListener {
-            if (isStoragePermisssionGranted()) {
+            if (isStoragePermissionGranted()) {
                 ++clickcount
                 if (clickcount == fullScreenCount) {
                     if (adstype == "0") {
@@ -384,7 +384,7 @@ class HomeScreen : AppCompatActivity() {
                         // MyRecordings receives an empty "type" extra on both the ad and the
                         // direct path, so the two launches are identical.
                         intent.putExtra("type", "")
-                        Interstitial.showIndertial(this, intent)
+                        Interstitial.showInterstitial(this, intent)
                         clickcount = 0
                     } else {
                         adDialog = MyCustomAdDialog(this, "Loading ads")
@@ -435,12 +435,12 @@ class HomeScreen : AppCompatActivity() {
 
 
         imgVideoPlayer.setOnClickListener {
-            if (isStoragePermisssionGranted()) {
+            if (isStoragePermissionGranted()) {
                 ++clickcount
                 if (clickcount == fullScreenCount) {
                     if (adstype == "0") {
                         val intent = Intent(this@HomeScreen, VideoPlayerAllFormate::class.java)
-                        Interstitial.showIndertial(this, intent)
+                        Interstitial.showInterstitial(this, intent)
                         clickcount = 0
                     } else {
                         adDialog = MyCustomAdDialog(this, "Loading ads")
@@ -492,14 +492,14 @@ class HomeScreen : AppCompatActivity() {
 
 
         layoutMusic.setOnClickListener {
-            Log.d("TAG", "isStoragePermisssionGranted: "+isStoragePermisssionGranted())
-            if (isStoragePermisssionGranted()) {
+            Log.d("TAG", "isStoragePermissionGranted: "+isStoragePermissionGranted())
+            if (isStoragePermissionGranted()) {
                 ++clickcount
                 if (clickcount == fullScreenCount) {
                     if (adstype == "0") {
                         val intent =
                             Intent(this@HomeScreen, MusicPlayerMainActivity::class.java)
-                        Interstitial.showIndertial(this, intent)
+                        Interstitial.showInterstitial(this, intent)
                         clickcount = 0
                     } else {
                         adDialog = MyCustomAdDialog(this, "Loading ads")
@@ -552,7 +552,7 @@ class HomeScreen : AppCompatActivity() {
         // The video cutter is gated by storage permission only. It never takes part in the click
         // counter or interstitials.
         imgVideoCutter.setOnClickListener {
-            if (isStoragePermisssionGranted()) {
+            if (isStoragePermissionGranted()) {
                 startActivity(Intent(this@HomeScreen, VideoCutterActivity::class.java))
             } else {
                 continueAfterPermission = 1
@@ -925,7 +925,7 @@ class HomeScreen : AppCompatActivity() {
      * On API 33 and above, access to each media type is judged by all three READ_MEDIA_*
      * permissions. Below API 23, permissions are granted at install, so this always returns true.
      */
-    private fun isStoragePermisssionGranted(): Boolean {
+    private fun isStoragePermissionGranted(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED &&
                 checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED &&
@@ -1121,7 +1121,7 @@ class HomeScreen : AppCompatActivity() {
         super.onResume()
         // Reloads the Google interstitial each time the screen returns to the foreground, so one
         // is ready for the next counted tap.
-        Interstitial.loadIndertial(this)
+        Interstitial.loadInterstitial(this)
     }
 
     override fun onDestroy() {

@@ -325,7 +325,7 @@ public class MusicFilesActivity extends AppCompatActivity {
         super.onResume();
         // Loads an AdMob interstitial on each resume so that Interstitial.showAdMobInterstitial
         // has one ready on back.
-        Interstitial.loadIndertial(this);
+        Interstitial.loadInterstitial(this);
 
 
     }

@@ -230,7 +230,7 @@ class MusicPlayerMainActivity : AppCompatActivity() {
         super.onResume()
         // The AdMob interstitial is loaded again on every resume so it is ready when the
         // back-press count triggers it.
-        Interstitial.loadIndertial(this)
+        Interstitial.loadInterstitial(this)
 
     }
 }

@@ -62,7 +62,7 @@ class PhotoEditer : AppCompatActivity() {
             // The camera and My Creation buttons share one permission check. When permission is
             // missing they record the intent to continue and ask for permission instead of
             // proceeding.
-            if (isStoragePermisssionGranted()) {
+            if (isStoragePermissionGranted()) {
                 toOpenCamera()
             } else {
                 continueAfterPermission = 1
@@ -71,8 +71,8 @@ class PhotoEditer : AppCompatActivity() {
         }
 
         myCreationImgView.setOnClickListener {
-            Log.d("TAG", "onCreate:===>" + isStoragePermisssionGranted())
-            if (isStoragePermisssionGranted()) {
+            Log.d("TAG", "onCreate:===>" + isStoragePermissionGranted())
+            if (isStoragePermissionGranted()) {
                 startActivity(Intent(this, MyCreation::class.java))
             } else {
                 continueAfterPermission = 1
@@ -163,7 +163,7 @@ class PhotoEditer : AppCompatActivity() {
         }
     }
 
-    private fun isStoragePermisssionGranted(): Boolean {
+    private fun isStoragePermissionGranted(): Boolean {
         // From API 33 this needs camera plus image read access. On 30 to 32 only write storage is
         // checked, and below 30 camera and both storage permissions are required.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

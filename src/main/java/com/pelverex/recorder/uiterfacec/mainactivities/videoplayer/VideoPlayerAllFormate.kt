@@ -297,7 +297,7 @@ class VideoPlayerAllFormate : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        Interstitial.loadIndertial(this)
+        Interstitial.loadInterstitial(this)
 
     }
 
